@@ -29,6 +29,11 @@ public class HttpRequestHelper {
 		if (httpRequestHelper == null) {
 			httpRequestHelper = new HttpRequestHelper();
 			asyncHttpClient = new AsyncHttpClient();
+			// the standard Java proxy pair points the app at another server (README)
+			String proxyHost = System.getProperty("http.proxyHost");
+			if (proxyHost != null && System.getProperty("http.proxyPort") != null) {
+				asyncHttpClient.setProxy(proxyHost, Integer.parseInt(System.getProperty("http.proxyPort")));
+			}
 		}
 		asyncHttpClient.setTimeout(10000);
 		return httpRequestHelper;
