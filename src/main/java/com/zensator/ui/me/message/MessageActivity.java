@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.zensator.adapter.MyFragmentPagerAdapter;
 import com.zensator.base.BaseActivity;
 import com.fenberex.app.zensator.R;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -83,29 +84,6 @@ public class MessageActivity extends BaseActivity {
             }  
         });  
 	}
-
-	private class MyFragmentPagerAdapter extends FragmentPagerAdapter {
-        
-        private ArrayList<Fragment> fragmentsList;
-        public MyFragmentPagerAdapter(FragmentManager fm,ArrayList<Fragment> fragments) {  
-            super(fm);  
-            fragmentsList = fragments;
-        }  
-            @Override
-        public int getCount() {
-            return fragmentsList.size();
-        }
-
-            @Override 
-        public Fragment getItem(int arg0) {
-            return fragmentsList.get(arg0);
-        }
-
-            @Override
-            public int getItemPosition(Object object) {  
-                    return POSITION_NONE;  
-            }      
-    } 
 
 	@Override
 	protected void initData() {
