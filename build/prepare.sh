@@ -4,6 +4,7 @@
 set -e
 cd "$(dirname "$0")/.."
 T=target
+mkdir -p src/main/assets
 rm -rf $T/aar-x && mkdir -p $T/aar-x $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 RES=() PKGS=()
 for a in $T/aars/*.aar; do
