@@ -250,7 +250,7 @@ public class ProcessOrderListFragment extends BaseFragment implements
 
 	}
 
-	@OnItemClick({R.id.order_listView})
+	@OnItemClick({R.id.pull_refresh_listView})
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 							long id) {
 		LogUtil.d("ProcessOrderListFragment", "position:" + position);
