@@ -1,0 +1,51 @@
+// Stand-in for the Baidu location SDK's client (the phone's positioning in the real SDK): the phone's
+// position is the system property "baidu.location", "latitude,longitude" in BD-09 (default
+// 32.0480,118.7860, in Nanjing), read at each fix. start() gives a first fix and requestLocation()
+// another, each on the main looper after the call returns.
+package com.baidu.location;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LocationClient {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+    private boolean started;
+
+    public LocationClient(Context context) {
+    }
+
+    public void registerLocationListener(BDLocationListener listener) {
+        listeners.add(listener);
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+
+    public void start() {
+        if (!started) {
+            started = true;
+            requestLocation();
+        }
+    }
+
+    /** 0 when a fix is on its way; 1 when the client is not started. */
+    public int requestLocation() {
+        if (!started) {
+            return 1;
+        }
+        handler.post(() -> {
+            String[] position = System.getProperty("baidu.location", "32.0480,118.7860").split(",");
+            BDLocation location = new BDLocation(Double.parseDouble(position[0].trim()), Double.parseDouble(position[1].trim()));
+            for (BDLocationListener listener : listeners) {
+                listener.onReceiveLocation(location);
+            }
+        });
+        return 0;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Baidu map SDK: a place detail result (a type in callbacks only; nothing searches).
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiDetailResult extends SearchResult {
+    PoiDetailResult() {
+        super(ERRORNO.RESULT_NOT_FOUND);
+    }
+}

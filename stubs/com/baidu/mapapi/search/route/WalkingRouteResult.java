@@ -1,0 +1,10 @@
+// Stand-in for the Baidu map SDK: a walking route result (a type in callbacks only; nothing plans one).
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class WalkingRouteResult extends SearchResult {
+    WalkingRouteResult() {
+        super(ERRORNO.RESULT_NOT_FOUND);
+    }
+}
