@@ -82,7 +82,7 @@ public class BaiduMap {
         infoWindow = null;
     }
 
-    /** A touch that went down at (x0, y0) and up at (x1, y1): a tap, or else a pan of the map. */
+    /** A touch that went down at (x0, y0) and up at (x1, y1): a pan, or a tap on the info window, the top marker there, or the map. */
     void touch(float x0, float y0, float x1, float y1) {
         if (Math.hypot(x1 - x0, y1 - y0) > TAP_SLOP) {
             setMapStatus(MapStatusUpdateFactory.newLatLng(fromPixel(view.getWidth() / 2f - (x1 - x0), view.getHeight() / 2f - (y1 - y0))));
@@ -91,7 +91,8 @@ public class BaiduMap {
                 infoWindow.listener.onInfoWindowClick();
             }
         } else {
-            for (Overlay overlay : overlays) {
+            for (int i = overlays.size() - 1; i >= 0; i--) {
+                Overlay overlay = overlays.get(i);
                 if (overlay instanceof Marker) {
                     float[] at = toPixel(((Marker) overlay).position);
                     if (Math.hypot(x1 - at[0], y1 - at[1]) <= TAP_SLOP * 4 && markerClickListener != null) {

@@ -36,7 +36,7 @@ public class BaiduNaviManager {
     public void init(Activity activity, String sdcardRootPath, String appFolderName, final NaviInitListener listener, Object ttsCallback) {
         handler.post(() -> {
             listener.initStart();
-            listener.onAuthResult(keyAccepted ? 0 : 1, keyAccepted ? "" : "no key service here");
+            listener.onAuthResult(keyAccepted ? 0 : 1, keyAccepted ? "" : "无法连接key校验服务");
             inited = keyAccepted;
             if (inited) {
                 listener.initSuccess();
