@@ -44,10 +44,6 @@ public class BaiduMap {
         handler.post(callback::onMapLoaded);
     }
 
-    public MapStatus getMapStatus() {
-        return status;
-    }
-
     public void setMapStatus(MapStatusUpdate update) {
         final MapStatus next = status = update.applyTo(status);
         handler.post(() -> {
