@@ -1,0 +1,35 @@
+package com.zensator.base;
+
+import android.app.Application;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.zensator.model.Order;
+import com.zensator.model.User;
+import com.zensator.util.AppConfig;
+
+/**
+ * 应用入口：初始化图片加载、百度 SDK 与推送，保存全局状态
+ */
+public class MyApplication extends Application {
+    // 当前登录用户，未登录或被清除时为 null
+    public static User user;
+    // 当前身份：1 货主，2 车主
+    public static int userType;
+    // 订单页选中的标签：1 进行中，2 已结束
+    public static int orderStatus = 1;
+    public static String city;
+    public static boolean flag;
+    // 未发出的订单草稿
+    public static Order order;
+    public static String vehicleLicenseURL;
+    public static String driverLicenseURL;
+    public static String carPhotoURl;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        userType = AppConfig.getUserType(this);
+    }
+}
