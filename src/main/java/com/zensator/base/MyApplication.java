@@ -2,11 +2,13 @@ package com.zensator.base;
 
 import android.app.Application;
 
+import cn.jpush.android.api.JPushInterface;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zensator.model.Order;
 import com.zensator.model.User;
 import com.zensator.util.AppConfig;
+import com.zensator.util.LogUtil;
 
 /**
  * 应用入口：初始化图片加载、百度 SDK 与推送，保存全局状态
@@ -30,6 +32,8 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        JPushInterface.setDebugMode(LogUtil.DEBUG);
+        JPushInterface.init(this);
         userType = AppConfig.getUserType(this);
     }
 }
