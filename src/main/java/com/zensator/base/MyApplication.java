@@ -3,6 +3,9 @@ package com.zensator.base;
 import android.app.Application;
 
 import cn.jpush.android.api.JPushInterface;
+import com.baidu.map.BaiduLocation;
+import com.baidu.mapapi.SDKInitializer;
+import com.baidu.mapapi.model.LatLng;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zensator.model.Order;
@@ -27,11 +30,17 @@ public class MyApplication extends Application {
     public static String vehicleLicenseURL;
     public static String driverLicenseURL;
     public static String carPhotoURl;
+    // 共用的定位
+    public static BaiduLocation baiduLoc;
+    // 上次上传的车主位置
+    public static LatLng preUploadGps;
 
     @Override
     public void onCreate() {
         super.onCreate();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        SDKInitializer.initialize(this);
+        baiduLoc = new BaiduLocation(this);
         JPushInterface.setDebugMode(LogUtil.DEBUG);
         JPushInterface.init(this);
         userType = AppConfig.getUserType(this);
