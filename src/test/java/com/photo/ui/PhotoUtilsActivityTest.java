@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -22,7 +20,6 @@ import java.io.FileOutputStream;
 
 /** Picking a photo: it is cut square, scaled down and written to the path + name the caller gave. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PhotoUtilsActivityTest {
 
     @Test
