@@ -28,15 +28,20 @@ public class HttpRequestHelper {
 	public static synchronized HttpRequestHelper getInstance() {
 		if (httpRequestHelper == null) {
 			httpRequestHelper = new HttpRequestHelper();
-			asyncHttpClient = new AsyncHttpClient();
-			// the standard Java proxy pair points the app at another server (README)
-			String proxyHost = System.getProperty("http.proxyHost");
-			if (proxyHost != null && System.getProperty("http.proxyPort") != null) {
-				asyncHttpClient.setProxy(proxyHost, Integer.parseInt(System.getProperty("http.proxyPort")));
-			}
+			asyncHttpClient = newClient();
 		}
 		asyncHttpClient.setTimeout(10000);
 		return httpRequestHelper;
+	}
+
+	// the standard Java proxy pair points the app at another server (README); uploads use a fresh client
+	private static AsyncHttpClient newClient() {
+		AsyncHttpClient client = new AsyncHttpClient();
+		String proxyHost = System.getProperty("http.proxyHost");
+		if (proxyHost != null && System.getProperty("http.proxyPort") != null) {
+			client.setProxy(proxyHost, Integer.parseInt(System.getProperty("http.proxyPort")));
+		}
+		return client;
 	}
 
 	/**
@@ -232,7 +237,7 @@ public class HttpRequestHelper {
 	 */
 	public void uploadImage(String path,
 			ResponseHandlerInterface responseHandlerInterface) {
-		AsyncHttpClient client = new AsyncHttpClient();
+		AsyncHttpClient client = newClient();
 		RequestParams params = new RequestParams();
 		params.put("appKey", "Android");
 		File file = new File(path);
@@ -257,7 +262,7 @@ public class HttpRequestHelper {
 	 */
 	public void uploadImageCompress(String path, String targetPath, int width,
 			int height, TextHttpResponseHandler textHttpResponseHandler) {
-		AsyncHttpClient client = new AsyncHttpClient();
+		AsyncHttpClient client = newClient();
 		RequestParams params = new RequestParams();
 		params.put("appKey", "Android");
 		try {
