@@ -177,7 +177,7 @@ class Backend {
 					u.put(k, q.get(k));
 				}
 			}
-			if (q.get("gender") != null) {
+			if (!p("gender").isEmpty()) {
 				u.put("gender", p("gender").equals("男") || p("gender").equals("1") ? "1" : "0");
 			}
 			return "";
