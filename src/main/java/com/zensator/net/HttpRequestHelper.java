@@ -28,15 +28,15 @@ public class HttpRequestHelper {
 	public static synchronized HttpRequestHelper getInstance() {
 		if (httpRequestHelper == null) {
 			httpRequestHelper = new HttpRequestHelper();
-			asyncHttpClient = newClient();
+			asyncHttpClient = new AsyncHttpClient();
 		}
+		proxy(asyncHttpClient);
 		asyncHttpClient.setTimeout(10000);
 		return httpRequestHelper;
 	}
 
-	// the standard Java proxy pair points the app at another server (README); uploads use a fresh client
-	private static AsyncHttpClient newClient() {
-		AsyncHttpClient client = new AsyncHttpClient();
+	// the standard Java proxy pair, read at each use, points the app at another server (README)
+	private static AsyncHttpClient proxy(AsyncHttpClient client) {
 		String proxyHost = System.getProperty("http.proxyHost");
 		if (proxyHost != null && System.getProperty("http.proxyPort") != null) {
 			client.setProxy(proxyHost, Integer.parseInt(System.getProperty("http.proxyPort")));
@@ -237,7 +237,7 @@ public class HttpRequestHelper {
 	 */
 	public void uploadImage(String path,
 			ResponseHandlerInterface responseHandlerInterface) {
-		AsyncHttpClient client = newClient();
+		AsyncHttpClient client = proxy(new AsyncHttpClient());
 		RequestParams params = new RequestParams();
 		params.put("appKey", "Android");
 		File file = new File(path);
@@ -262,7 +262,7 @@ public class HttpRequestHelper {
 	 */
 	public void uploadImageCompress(String path, String targetPath, int width,
 			int height, TextHttpResponseHandler textHttpResponseHandler) {
-		AsyncHttpClient client = newClient();
+		AsyncHttpClient client = proxy(new AsyncHttpClient());
 		RequestParams params = new RequestParams();
 		params.put("appKey", "Android");
 		try {

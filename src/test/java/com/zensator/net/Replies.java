@@ -1,0 +1,64 @@
+package com.zensator.net;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+/** Test helper: handlers for HttpRequestHelper calls to the stand-in backend, and the wait for their reply. */
+public class Replies {
+	private String body;
+
+	public TextHttpResponseHandler text() {
+		return new TextHttpResponseHandler() {
+			@Override
+			public void onSuccess(int status, Header[] headers, String response) {
+				body = response;
+			}
+
+			@Override
+			public void onFailure(int status, Header[] headers, String response, Throwable t) {
+				body = "failed: " + t;
+			}
+		};
+	}
+
+	public JsonHttpResponseHandler json() {
+		return new JsonHttpResponseHandler() {
+			@Override
+			public void onSuccess(int status, Header[] headers, JSONObject response) {
+				body = response.toString();
+			}
+
+			@Override
+			public void onFailure(int status, Header[] headers, Throwable t, JSONObject response) {
+				body = "failed: " + t;
+			}
+		};
+	}
+
+	/** Drives the main looper until the reply has arrived, and returns its body. */
+	public String await() throws InterruptedException {
+		for (int i = 0; i < 200 && body == null; i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		String r = body;
+		body = null;
+		return r;
+	}
+
+	/** Registers the mobile as RegFirstActivity does; returns the new accountID. */
+	public String register(Context context, String mobile, String password) throws InterruptedException {
+		HttpRequestHelper.getInstance().getVerificationCode(context, mobile, "1", json());
+		String code = ParseNetJson.getVerficationCode(await());
+		HttpRequestHelper.getInstance().toReg(context, "imei-" + mobile, mobile, password, code, json());
+		return ParseNetJson.getUserAccountID(await());
+	}
+}
