@@ -62,7 +62,9 @@ public class BackendServer {
 
 	/** The verification code last made for this mobile (what the SMS would carry), or null. */
 	public static synchronized String code(String mobile) {
-		return backend == null ? null : backend.code(mobile);
+		synchronized (backend) {
+			return backend.code(mobile);
+		}
 	}
 
 	/**
@@ -119,6 +121,7 @@ public class BackendServer {
 				reply.put("RESULT", f.result);
 			} catch (RuntimeException e) {
 				// a missing or malformed parameter
+				System.err.println("backend: " + path + ": " + e);
 				reply.put("ERRORCODE", "1003");
 				reply.put("RESULT", "");
 			}
