@@ -413,9 +413,8 @@ class Backend {
 	// ---- users ------------------------------------------------------------------------------
 
 	private String newCode(String mobile) {
-		String c = String.valueOf(100000 + random.nextInt(900000));
-		codes.put(mobile, c);
-		return c;
+		codes.put(mobile, digits());
+		return codes.get(mobile);
 	}
 
 	private void useCode(String mobile, String code) {
