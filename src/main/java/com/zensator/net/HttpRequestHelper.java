@@ -29,14 +29,19 @@ public class HttpRequestHelper {
 		if (httpRequestHelper == null) {
 			httpRequestHelper = new HttpRequestHelper();
 			asyncHttpClient = new AsyncHttpClient();
-			// the standard Java proxy pair points the app at another server (README)
-			String proxyHost = System.getProperty("http.proxyHost");
-			if (proxyHost != null && System.getProperty("http.proxyPort") != null) {
-				asyncHttpClient.setProxy(proxyHost, Integer.parseInt(System.getProperty("http.proxyPort")));
-			}
 		}
+		proxy(asyncHttpClient);
 		asyncHttpClient.setTimeout(10000);
 		return httpRequestHelper;
+	}
+
+	// the standard Java proxy pair, read at each use, points the app at another server (README)
+	private static AsyncHttpClient proxy(AsyncHttpClient client) {
+		String proxyHost = System.getProperty("http.proxyHost");
+		if (proxyHost != null && System.getProperty("http.proxyPort") != null) {
+			client.setProxy(proxyHost, Integer.parseInt(System.getProperty("http.proxyPort")));
+		}
+		return client;
 	}
 
 	/**
@@ -232,7 +237,7 @@ public class HttpRequestHelper {
 	 */
 	public void uploadImage(String path,
 			ResponseHandlerInterface responseHandlerInterface) {
-		AsyncHttpClient client = new AsyncHttpClient();
+		AsyncHttpClient client = proxy(new AsyncHttpClient());
 		RequestParams params = new RequestParams();
 		params.put("appKey", "Android");
 		File file = new File(path);
@@ -257,7 +262,7 @@ public class HttpRequestHelper {
 	 */
 	public void uploadImageCompress(String path, String targetPath, int width,
 			int height, TextHttpResponseHandler textHttpResponseHandler) {
-		AsyncHttpClient client = new AsyncHttpClient();
+		AsyncHttpClient client = proxy(new AsyncHttpClient());
 		RequestParams params = new RequestParams();
 		params.put("appKey", "Android");
 		try {
