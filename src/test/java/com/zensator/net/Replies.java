@@ -1,10 +1,8 @@
 package com.zensator.net;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Context;
-import android.os.Looper;
 
+import com.zensator.AppDriver;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.TextHttpResponseHandler;
 
@@ -45,10 +43,7 @@ public class Replies {
 
 	/** Drives the main looper until the reply has arrived, and returns its body. */
 	public String await() throws InterruptedException {
-		for (int i = 0; i < 200 && body == null; i++) {
-			Thread.sleep(25);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		AppDriver.waitFor(() -> body != null, 5000);
 		String r = body;
 		body = null;
 		return r;
