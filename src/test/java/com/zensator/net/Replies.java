@@ -3,6 +3,8 @@ package com.zensator.net;
 import android.content.Context;
 
 import com.zensator.AppDriver;
+import com.zensator.base.MyApplication;
+import com.zensator.util.AppConfig;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.TextHttpResponseHandler;
 
@@ -55,5 +57,23 @@ public class Replies {
 		String code = ParseNetJson.getVerficationCode(await());
 		HttpRequestHelper.getInstance().toReg(context, "imei-" + mobile, mobile, password, code, json());
 		return ParseNetJson.getUserAccountID(await());
+	}
+
+	/** Registers the mobile and completes its profile as RegSecondActivity does; returns the accountID. */
+	public String registerComplete(Context context, String mobile, String password) throws InterruptedException {
+		String accountID = register(context, mobile, password);
+		HttpRequestHelper.getInstance().updateUserInfo(context, accountID, "", "昵称" + mobile.substring(7),
+				"张三", "1990", "1", text());
+		await();
+		return accountID;
+	}
+
+	/** A new user registered with a complete profile whose credentials are stored, as after a login. */
+	public String storedUser(Context context, String mobile, String password, int userType) throws InterruptedException {
+		String accountID = registerComplete(context, mobile, password);
+		AppConfig.saveNameAndPwd(context, mobile, password);
+		AppConfig.saveUserType(context, userType);
+		MyApplication.userType = userType;
+		return accountID;
 	}
 }
