@@ -541,7 +541,7 @@ public class CarAuthActivity extends BaseActivity {
 		String carNumberMsg = carNumber.getText().toString().trim();
 		String IDMsg = ID.getText().toString().toString().trim();
 		if (carTypeMsg.isEmpty()) {
-			showToast("请选择车牌号");
+			showToast("请选择品牌型号");
 		} else if (carNumberMsg.isEmpty()) {
 			showToast("请输入车牌号");
 		} else if (IDMsg.isEmpty()) {
