@@ -124,7 +124,10 @@ public final class AppDriver {
     /** Taps the view with this text in the dialog shown last: a button, a row, or an item of its list. */
     public static void tapInDialog(String text) {
         ArrayList<View> found = new ArrayList<View>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        waitFor(() -> {
+            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        }, 2000);
         View view = found.get(0);
         if (view.getParent() instanceof ListView) {
             ListView list = (ListView) view.getParent();

@@ -215,17 +215,15 @@ public class MyInfoActivity extends BaseActivity {
                         showToast("你已经认证成功，不可修改性别");
                     }
                 } else {
-                    // Choosing an option stores the label text itself as the gender, saves locally
-                    // first, then sends the full profile to the server.
+                    // Choosing an option stores the gender code ("1" 男, "0" 女) that setData reads, saves
+                    // locally first, then sends the full profile to the server.
                     new ActionSheetDialog(MyInfoActivity.this).builder().setCancelable(true).setCanceledOnTouchOutside(true)
                             .addSheetItem("男", ActionSheetDialog.SheetItemColor.BLACK,
                                     new ActionSheetDialog.OnSheetItemClickListener() {
                                         @Override
                                         public void onClick(int which) {
                                             sexTv.setText("男");
-                                            // The value is read back from the view after setText,
-                                            // so what is sent equals what is shown.
-                                            gender = sexTv.getText().toString().trim();
+                                            gender = "1";
                                             if (MyApplication.user == null) {
                                                 MyApplication.user = UserUtil.getUser(MyInfoActivity.this);
                                             }
@@ -251,7 +249,7 @@ public class MyInfoActivity extends BaseActivity {
                                         @Override
                                         public void onClick(int which) {
                                             sexTv.setText("女");
-                                            gender = sexTv.getText().toString().trim();
+                                            gender = "0";
                                             if (MyApplication.user == null) {
                                                 MyApplication.user = UserUtil.getUser(MyInfoActivity.this);
                                             }
