@@ -129,6 +129,8 @@ public class UpdateInfoActivity extends BaseActivity implements ArrayRecyclerVie
             } else if (intent.getAction().equals("rechargeMoney")) {
                 myTitleBar.setTitleRight("确定");
                 rechargeMoney();
+            } else if (intent.getAction().equals("sendKey")) {
+                sendKey();
             }
         }
     }
@@ -348,6 +350,26 @@ public class UpdateInfoActivity extends BaseActivity implements ArrayRecyclerVie
                     intent.putExtra("data", text.toUpperCase());
                     setResult(Activity.RESULT_OK, intent);
                     finish();
+                }
+            }
+        });
+    }
+
+    /**
+     * 设置发货秘钥，服务器返回后由 MyUpdateInfoListener(REQUESTCODE_SEND_KEY) 保存并关闭
+     */
+    private void sendKey() {
+        myTitleBar.setTitle("发货秘钥");
+        editText.setInputType(InputType.TYPE_CLASS_PHONE);
+        myTitleBar.setOnClickTitleRight(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String text = editText.getText().toString().trim();
+                if (text.length() < 6) {
+                    showToast("填写信息不许少于6位");
+                } else {
+                    HttpRequestHelper.getInstance().setArcanum(UpdateInfoActivity.this, accountID, text,
+                            new MyUpdateInfoListener(REQUESTCODE_SEND_KEY));
                 }
             }
         });

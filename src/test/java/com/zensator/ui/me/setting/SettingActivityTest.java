@@ -1,0 +1,121 @@
+package com.zensator.ui.me.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.EditText;
+
+import com.fenberex.app.zensator.R;
+import com.zensator.AppDriver;
+import com.zensator.model.User;
+import com.zensator.net.HttpRequestHelper;
+import com.zensator.net.ParseNetJson;
+import com.zensator.net.Replies;
+import com.zensator.ui.LaunchActivity;
+import com.zensator.ui.me.LoginActivity;
+
+import backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J24: the address book, account safety, the common switches, the info pages, the cache and logging out. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final Replies replies = new Replies();
+
+    @Before
+    public void startBackend() throws Exception {
+        BackendServer.start();
+    }
+
+    @After
+    public void stopBackend() {
+        BackendServer.stop();
+    }
+
+    private static Activity open(Activity from, int id) {
+        from.findViewById(id).performClick();
+        return AppDriver.follow(from, 3000);
+    }
+
+    private static void toast(String text) {
+        assertTrue(text, AppDriver.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000));
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Picks the place on MapLocationActivity opened from the row of the address book. */
+    private static void address(Activity book, int row, String place) {
+        Activity map = open(book, row);
+        AppDriver.waitFor(() -> false, 500);
+        type(map, R.id.address, place);
+        map.findViewById(R.id.title_right).performClick();
+        AppDriver.waitFor(map::isFinishing, 3000);
+        AppDriver.back(map, book);
+        toast("设置成功");
+        ShadowToast.reset();
+    }
+
+    private User login(String mobile, String password) throws Exception {
+        HttpRequestHelper.getInstance().login(context, mobile, password, replies.text());
+        return ParseNetJson.getLoginInfo(replies.await());
+    }
+
+    @Test
+    public void addressBookAndAccountSafety() throws Exception {
+        replies.storedUser(context, "13816000021", "secret16", 1);
+        Activity settings = open(AppDriver.launch(LaunchActivity.class, null), R.id.user_setting);
+        Activity book = open(settings, R.id.address);
+        address(book, R.id.home_address, "江苏省南京市新街口");
+        address(book, R.id.send_address, "江苏省南京市夫子庙");
+
+        Activity safe = open(settings, R.id.safe);
+        Activity keys = open(safe, R.id.send_key);
+        Activity key = open(keys, R.id.set_key);
+        type(key, R.id.editText, "123456");
+        key.findViewById(R.id.title_right).performClick();
+        toast("设置发单秘钥成功");
+        AppDriver.back(key, keys);
+        keys.findViewById(R.id.use_key).performClick();
+        toast("设置成功");
+        Activity update = open(keys, R.id.update_key);
+        type(update, R.id.pwd_old, "123456");
+        type(update, R.id.pwd_new, "654321");
+        update.findViewById(R.id.pwd_set).performClick();
+        toast("修改秘钥成功成功");
+
+        Activity password = open(safe, R.id.update_key);
+        type(password, R.id.pwd_old, "secret16");
+        type(password, R.id.pwd_new, "newpass16");
+        type(password, R.id.pwd_confirm, "newpass16");
+        password.findViewById(R.id.pwd_set).performClick();
+        toast("修改密码成功成功");
+        assertEquals(LoginActivity.class, AppDriver.follow(password, 3000).getClass());
+
+        Activity phone = open(safe, R.id.new_phone);
+        type(phone, R.id.new_phone, "13816000022");
+        phone.findViewById(R.id.get_code).performClick();
+        AppDriver.waitFor(() -> BackendServer.code("13816000022") != null, 5000);
+        type(phone, R.id.pwd_old, "newpass16");
+        type(phone, R.id.ver_code, BackendServer.code("13816000022"));
+        AppDriver.waitFor(() -> false, 500);
+        phone.findViewById(R.id.set_phone).performClick();
+        toast("绑定新手机成功成功，请重新登录");
+
+        User user = login("13816000022", "newpass16");
+        assertEquals("江苏省南京市新街口", user.getHomeAddress());
+        assertTrue(user.getCommonSender().startsWith("江苏省南京市夫子庙|32.0263|118.7947"));
+        assertEquals("654321|1", user.getSenderArcanum() + "|" + user.getArcanumIsUsed());
+    }
+}
