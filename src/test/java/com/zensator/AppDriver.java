@@ -136,5 +136,6 @@ public final class AppDriver {
         } else {
             view.performClick();
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

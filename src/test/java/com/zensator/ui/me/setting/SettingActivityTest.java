@@ -15,6 +15,8 @@ import com.zensator.net.ParseNetJson;
 import com.zensator.net.Replies;
 import com.zensator.ui.LaunchActivity;
 import com.zensator.ui.me.LoginActivity;
+import com.zensator.util.AppConfig;
+import com.zensator.util.ConstantValue;
 
 import backend.BackendServer;
 
@@ -25,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** J24: the address book, account safety, the common switches, the info pages, the cache and logging out. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,5 +122,38 @@ public class SettingActivityTest {
         assertEquals("江苏省南京市新街口", user.getHomeAddress());
         assertTrue(user.getCommonSender().startsWith("江苏省南京市夫子庙|32.0263|118.7947"));
         assertEquals("654321|1", user.getSenderArcanum() + "|" + user.getArcanumIsUsed());
+    }
+
+    @Test
+    public void switchesInfoPagesCacheAndLogout() throws Exception {
+        replies.storedUser(context, "13816000023", "secret16", 1);
+        Activity settings = open(AppDriver.launch(LaunchActivity.class, null), R.id.user_setting);
+        Activity common = open(settings, R.id.common);
+        common.findViewById(R.id.voice).performClick();
+        common.findViewById(R.id.agree).performClick();
+        AppDriver.waitFor(() -> false, 1000);
+        common.findViewById(R.id.no_sign_layout).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(common).contains("发货签单时需输入签单码验证"), 5000));
+        assertEquals("1", AppConfig.getVoice(context));
+        User user = login("13816000023", "secret16");
+        assertEquals("0|0", user.getAutoCheck() + "|" + user.getAutoConfirm());
+
+        assertEquals(SuggestActivity.class, open(settings, R.id.suggest).getClass());
+        assertTrue(AppDriver.visibleTexts(open(open(settings, R.id.law), R.id.statement_of_law)).contains("法律申明"));
+        Activity about = open(settings, R.id.about);
+        assertTrue(AppDriver.visibleTexts(open(about, R.id.version_rule)).contains("版本说明"));
+        assertEquals(RuleInfoActivity.class, open(open(about, R.id.rule), R.id.weme).getClass());
+        assertEquals(WeChatPublicNoActivity.class, open(about, R.id.wechat_public_no).getClass());
+
+        File cached = new File(ConstantValue.CACHE_PATH_PHOTO, "cached.png");
+        cached.getParentFile().mkdirs();
+        new FileOutputStream(cached).close();
+        settings.findViewById(R.id.cache).performClick();
+        AppDriver.tapInDialog("确定");
+        assertTrue(!cached.exists() && AppDriver.visibleTexts(settings).contains("0.00B"));
+        settings.findViewById(R.id.logout).performClick();
+        AppDriver.tapInDialog("确定");
+        assertEquals(LoginActivity.class, AppDriver.follow(settings, 3000).getClass());
+        assertEquals("", AppConfig.getAccountID(context));
     }
 }
