@@ -22,5 +22,6 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
   -J $T/generated-sources/r --extra-packages "$EXTRA:com.photo" -F $T/resources.ap_
 # the first commit holds these two: aapt must not make a second copy
 rm -f $T/generated-sources/r/com/fenberex/app/zensator/Manifest.java $T/generated-sources/r/com/baidu/map/R.java
-printf 'android_resource_apk=%s\nandroid_custom_package=com.fenberex.app.zensator\n' "$PWD/$T/resources.ap_" \
+printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.fenberex.app.zensator\n' \
+  "$PWD/$T/resources.ap_" "$PWD/src/main/AndroidManifest.xml" \
   > $T/test-classes/com/android/tools/test_config.properties
