@@ -11,6 +11,9 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.nio.file.Files;
+
 /** Test helper: handlers for HttpRequestHelper calls to the stand-in backend, and the wait for their reply. */
 public class Replies {
 	private String body;
@@ -75,5 +78,42 @@ public class Replies {
 		AppConfig.saveUserType(context, userType);
 		MyApplication.userType = userType;
 		return accountID;
+	}
+
+	/** Logs the user in as LaunchActivity does: the user in MyApplication and the accountID stored. */
+	public void login(Context context, String mobile, String password) throws InterruptedException {
+		HttpRequestHelper.getInstance().login(context, mobile, password, text());
+		AppConfig.saveAccountID(context, ParseNetJson.getLoginInfo(await()).getAccountID());
+	}
+
+	/** Passes the account's car auth as CarAuthActivity and the review do: three uploaded photos. */
+	public void carAuth(Context context, String accountID) throws Exception {
+		String[] photos = new String[3];
+		for (int i = 0; i < 3; i++) {
+			File f = File.createTempFile("photo", ".jpg");
+			Files.write(f.toPath(), new byte[] { 1, 2, 3 });
+			HttpRequestHelper.getInstance().uploadImage(f.getPath(), text());
+			photos[i] = ParseNetJson.getUploadPic(await());
+		}
+		HttpRequestHelper.getInstance().addCarAuth(context, 1, "大众 朗逸 白色", "京A12345", "1101051949" + accountID + "0021",
+				accountID, photos[0], photos[1], photos[2], text());
+		await();
+	}
+
+	/**
+	 * The shipper's order, picked up near the phone's default position and paid with the new-user
+	 * coupon (one per shipper), with the car requirements given; returns its orderID.
+	 */
+	public String order(Context context, String shipper, String authRequired, String violateRequired) throws InterruptedException {
+		HttpRequestHelper http = HttpRequestHelper.getInstance();
+		http.queryCouponList(context, shipper, "10", "1", "4", text());
+		String coupon = ParseNetJson.getCouponPageInfo(await()).getCouponList().get(0).getCouponID();
+		String at = String.valueOf(System.currentTimeMillis() / 1000 + 5400);
+		http.createNewOrder(context, 0, null, shipper, "", null, null, "1", "0", "一箱书", "0", "0", "0", "南京市玄武区中山路1号",
+				"南京市鼓楼区北京西路1号", "5300", at, "1", "10", "13900000001", "李四", "13900000002", "张三", authRequired,
+				violateRequired, "", coupon, "10", "32.0500", "118.7900", "32.0600", "118.7700", "imei-shipper", "南京市", text());
+		await();
+		http.queryOrderList(context, shipper, "10", "1", "1", "", text());
+		return ParseNetJson.getOrderPageInfo(await()).getOrderList().get(0).getOrderID();
 	}
 }
