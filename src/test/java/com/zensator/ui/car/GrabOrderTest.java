@@ -2,10 +2,11 @@ package com.zensator.ui.car;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.fenberex.app.zensator.R;
@@ -20,6 +21,7 @@ import com.zensator.ui.shipper.ShipperInfoActivity;
 import com.zensator.ui.shipper.sendorder.MapLocationActivity;
 
 import backend.BackendServer;
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** J14–J15: a car owner grabs an order from the list, the map or a push popup, and the checks before it. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +74,60 @@ public class GrabOrderTest {
         assertEquals(CarOrderDetailActivity.class, AppDriver.follow(grab, 2000).getClass());
         HttpRequestHelper.getInstance().queryNearOrder(context, "32.0480", "118.7860", replies.text());
         assertEquals(0, ParseNetJson.getOrderPageInfo(replies.await()).getOrderList().size());
+    }
+
+    @Test
+    public void carOwnerGrabsFromThePushPopup() throws Exception {
+        String shipper = replies.registerComplete(context, "13814000011", "secret1");
+        String orderID = replies.order(context, shipper, "1", "10");
+        String car = replies.storedUser(context, "13814000012", "secret2", 2);
+        replies.carAuth(context, car);
+        replies.login(context, "13814000012", "secret2");
+
+        JPushInterface.sendCustomMessage(context, "orderID:" + orderID + ",distance:1500", null);
+        Activity popup = AppDriver.follow(null, 1000);
+        assertTrue(AppDriver.waitFor(() -> popup.findViewById(R.id.grab_order_popup).getVisibility() == View.VISIBLE, 2000));
+        assertTrue(AppDriver.visibleTexts(popup).contains("1.5km"));
+        popup.findViewById(R.id.info).performClick();
+        assertEquals(GrabOrderActivity.class, AppDriver.follow(popup, 1000).getClass());
+        popup.findViewById(R.id.grab_button).performClick();
+        assertEquals(CarOrderDetailActivity.class, AppDriver.follow(popup, 2000).getClass());
+    }
+
+    @Test
+    public void grabIsRefusedByTheChecksAndWhenTaken() throws Exception {
+        String weme = replies.order(context, replies.storedUser(context, "13814000021", "secret1", 2), "2", "10");
+        String strict = replies.order(context, replies.registerComplete(context, "13814000022", "secret2"), "1", "0");
+        String open = replies.order(context, replies.registerComplete(context, "13814000023", "secret3"), "1", "10");
+        String car = replies.registerComplete(context, "13814000024", "secret4");
+
+        replies.login(context, "13814000021", "secret1");
+        assertEquals("不能接自己发的单", grab(weme));
+        replies.login(context, "13814000024", "secret4");
+        assertEquals("你还没有车辆认证成功，不能抢单", grab(open));
+        replies.carAuth(context, car);
+        replies.login(context, "13814000024", "secret4");
+        assertEquals("此订单是微密认证车主才可以抢单", grab(weme));
+        assertEquals("根据你的违规次数无法接此订单", grab(strict));
+
+        HttpRequestHelper.getInstance().acceptOrder(context, "imei-other", open, car, replies.text());
+        replies.await();
+        Activity popup = popup(open);
+        popup.findViewById(R.id.grab_button).performClick();
+        assertTrue(AppDriver.waitFor(popup::isFinishing, 2000));
+        assertEquals("该订单已经被抢或已超时", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the push popup for the order and taps "抢"; returns the toast it shows. */
+    private String grab(String orderID) {
+        popup(orderID).findViewById(R.id.grab_button).performClick();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private Activity popup(String orderID) {
+        Activity popup = AppDriver.start(new Intent(context, GrabOrderPopupActivity.class).putExtra("orderID", orderID)
+                .putExtra("distance", "800"));
+        AppDriver.waitFor(() -> popup.findViewById(R.id.grab_order_popup).getVisibility() == View.VISIBLE, 2000);
+        return popup;
     }
 }
