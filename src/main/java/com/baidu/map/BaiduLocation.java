@@ -5,6 +5,7 @@ import android.content.Context;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
@@ -14,8 +15,8 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 
 /**
- * 百度定位：每次 startLocation() 定位一次，把位置反地理编码成地址，交给 BaiduLocListener 和
- * BaiduLocationListener，并记住最近的经纬度和地址
+ * 百度定位：startLocation() 开始定位，此后每 5 秒定位一次（再调用时立即再定位一次）；把位置反地理编码成
+ * 地址，交给 BaiduLocListener 和 BaiduLocationListener，并记住最近的经纬度和地址
  */
 public class BaiduLocation implements BDLocationListener, OnGetGeoCoderResultListener {
     private LocationClient mLocationClient;
@@ -28,6 +29,9 @@ public class BaiduLocation implements BDLocationListener, OnGetGeoCoderResultLis
     public BaiduLocation(Context context) {
         mLocationClient = new LocationClient(context.getApplicationContext());
         mLocationClient.registerLocationListener(this);
+        LocationClientOption option = new LocationClientOption();
+        option.setScanSpan(5000);
+        mLocationClient.setLocOption(option);
         mGeoCoder = GeoCoder.newInstance();
         mGeoCoder.setOnGetGeoCodeResultListener(this);
     }
