@@ -261,7 +261,7 @@ public class JpushReceiver extends BroadcastReceiver implements TextToSpeech.OnI
         Intent mIntent = new Intent(context,MainActivity.class);
         mIntent.putExtras(bundle);
         mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         context.startActivity(mIntent);
 	}
 }

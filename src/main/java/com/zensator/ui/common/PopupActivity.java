@@ -84,7 +84,7 @@ public class PopupActivity extends BaseActivity {
         }
     }
 
-    @OnClick({R.id.auth_button, R.id.car_button})
+    @OnClick({R.id.auth_button, R.id.car_button, R.id.button1, R.id.button2})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.auth_button:
