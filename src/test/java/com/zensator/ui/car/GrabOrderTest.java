@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.baidu.mapapi.model.LatLng;
 import com.fenberex.app.zensator.R;
 import com.zensator.AppDriver;
 import com.zensator.base.MyApplication;
@@ -19,6 +23,7 @@ import com.zensator.ui.LaunchActivity;
 import com.zensator.ui.car.order.CarOrderDetailActivity;
 import com.zensator.ui.shipper.ShipperInfoActivity;
 import com.zensator.ui.shipper.sendorder.MapLocationActivity;
+import com.zensator.util.PositionUtil;
 
 import backend.BackendServer;
 import cn.jpush.android.api.JPushInterface;
@@ -74,6 +79,32 @@ public class GrabOrderTest {
         assertEquals(CarOrderDetailActivity.class, AppDriver.follow(grab, 2000).getClass());
         HttpRequestHelper.getInstance().queryNearOrder(context, "32.0480", "118.7860", replies.text());
         assertEquals(0, ParseNetJson.getOrderPageInfo(replies.await()).getOrderList().size());
+    }
+
+    @Test
+    public void carOwnerOpensTheOrderFromItsMarkerOnTheMap() throws Exception {
+        replies.order(context, replies.registerComplete(context, "13814000031", "secret1"), "1", "10");
+        replies.carAuth(context, replies.storedUser(context, "13814000032", "secret2", 2));
+        Activity main = AppDriver.launch(LaunchActivity.class, null);
+        main.findViewById(R.id.share).performClick();
+        Activity map = AppDriver.follow(main, 1000);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(map).contains("附近1个订单"), 3000));
+
+        // the marker stands at the order's pickup point (BD-09), the map centre at the phone (level 12)
+        View view = ((ViewGroup) map.findViewById(R.id.map_layout)).getChildAt(0);
+        LatLng at = PositionUtil.convertToBaidu09Coord(new LatLng(32.05, 118.79));
+        double perPixel = Math.pow(2, 6) / 111320;
+        float x = (float) (view.getWidth() / 2f + (at.longitude - 118.786) / perPixel * Math.cos(Math.toRadians(32.048)));
+        float y = (float) (view.getHeight() / 2f - (at.latitude - 32.048) / perPixel);
+        tap(view, x, y);
+        tap(view, x, y - 105);
+        assertEquals(GrabOrderActivity.class, AppDriver.follow(map, 1000).getClass());
+    }
+
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test
