@@ -520,6 +520,7 @@ class Backend {
 				"orderAcceptNum", count(orders.values(), o -> o.s("posterAccountID").equals(id)),
 				"orderNotHandleNum", count(orders.values(), o -> o.s("posterAccountID").equals(id) && o.s("orderStatus").matches("14|15")),
 				"orderCompleteNum", count(orders.values(), o -> o.s("posterAccountID").equals(id) && o.s("orderStatus").equals("4")),
+				"orderOverTime24HoursNum", count(orders.values(), o -> o.s("posterAccountID").equals(id) && o.s("orderStatus").equals("15")),
 				"orderRefusedByNum", count(refusals, r -> r.s("_car").equals(id) && r.s("_by").equals("2")),
 				"orderRefusedNum", count(refusals, r -> r.s("_car").equals(id) && r.s("_by").equals("1")));
 		for (String k : d.keySet()) {

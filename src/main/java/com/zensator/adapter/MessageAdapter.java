@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.zensator.model.Message;
+import com.zensator.util.TimeUtils;
 
 import java.util.List;
 
@@ -51,7 +52,7 @@ public class MessageAdapter extends BaseAdapter {
         }
         Message message = list.get(position);
         ((TextView) convertView.findViewById(android.R.id.text1)).setText(message.getMsgTitle());
-        ((TextView) convertView.findViewById(android.R.id.text2)).setText(message.getMsgContent() + "  " + message.getCreateTime());
+        ((TextView) convertView.findViewById(android.R.id.text2)).setText(message.getMsgContent() + "  " + TimeUtils.setDayTime(message.getCreateTime()));
         return convertView;
     }
 }

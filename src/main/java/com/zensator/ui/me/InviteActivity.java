@@ -165,7 +165,7 @@ public class InviteActivity extends BaseActivity {
                         MyApplication.user = UserUtil.getUser(InviteActivity.this);
                     }
                     MyApplication.user.setSelfInviteCode(inviteCode);
-                    code.setText(inviteCode);
+                    initData();
                 }
             } else {
                 showToast(ErrorCodeUtil.getErrorCodeTip(s));
