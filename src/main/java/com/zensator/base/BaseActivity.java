@@ -37,7 +37,10 @@ public abstract class BaseActivity extends FragmentActivity {
         myTitleBar = new MyTitleBar(this, null);
         myTitleBar.setFitsSystemWindows(true);
         root.addView(myTitleBar, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        root.addView(getView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        View content = getView(); // 没有内容的界面（如发票）只有标题栏
+        if (content != null) {
+            root.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        }
         setContentView(root);
         ViewUtils.inject(this);
         initData();
