@@ -146,7 +146,7 @@ public class ShipperInfoActivity extends BaseActivity{
 
                 gender.setText(userData.getGender().equals("1") ? "男" : "女");
 
-                remark.setText(userData.getNickName());
+                remark.setText(userData.getRemark());
                 job.setText(userData.getJob());
                 goodComment.setText(userData.getGoodNum());
                 middleComment.setText(userData.getNormalNum());

@@ -103,6 +103,7 @@ public class DataActivityTest {
         Activity shipperInfo = AppDriver.launch(ShipperInfoActivity.class,
                 new Intent().putExtra("accountID", shipper).putExtra("hide", true));
         assertEquals("张**", text(shipperInfo, R.id.name));
+        assertEquals("", text(shipperInfo, R.id.remark)); // none written yet
         shipperInfo.findViewById(R.id.shipper_refuse_la_details).performClick();
         AppDriver.follow(shipperInfo, 2000);
         assertEquals("你当前没有收到任何拒绝Ta拉详情", ShadowToast.getTextOfLatestToast());
