@@ -96,4 +96,23 @@ public class MyInfoActivityTest {
         toast("性别更新成功");
         assertTrue(AppDriver.visibleTexts(openMyInfo(main)).contains("男"));
     }
+
+    @Test
+    public void passedAuthLocksNameGenderAndAge() throws Exception {
+        replies.carAuth(context, replies.storedUser(context, "13816000012", "secret16", 1));
+        Activity info = openMyInfo(AppDriver.launch(LaunchActivity.class, null));
+        info.findViewById(R.id.name_ll).performClick();
+        assertEquals("你已经认证成功，不可修改姓名", ShadowToast.getTextOfLatestToast());
+        info.findViewById(R.id.myinfo_sex).performClick();
+        assertEquals("你已经认证成功，不可修改性别", ShadowToast.getTextOfLatestToast());
+        info.findViewById(R.id.myinfo_age).performClick();
+        assertEquals("你已经认证成功，不可修改年龄", ShadowToast.getTextOfLatestToast());
+        assertEquals(info, AppDriver.follow(info, 500));
+
+        info.findViewById(R.id.nickname).performClick();
+        Activity update = AppDriver.follow(info, 3000);
+        ((EditText) update.findViewById(R.id.editText)).setText("王");
+        update.findViewById(R.id.title_right).performClick();
+        assertEquals("至少2个字", ShadowToast.getTextOfLatestToast());
+    }
 }

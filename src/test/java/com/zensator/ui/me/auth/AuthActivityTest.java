@@ -131,4 +131,27 @@ public class AuthActivityTest {
         assertTrue(AppDriver.waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(AppDriver.visibleTexts(passed).contains("未认证"));
     }
+
+    @Test
+    public void carAuthChecksAndWemeBeforeCarAuth() throws Exception {
+        replies.storedUser(context, "13816000003", "secret16", 1);
+        Activity auth = openAuth();
+        Activity car = open(auth, R.id.auth_car);
+        car.findViewById(R.id.auth_submit).performClick();
+        assertEquals("请选择品牌型号", ShadowToast.getTextOfLatestToast());
+        Activity plate = open(car, R.id.car_number_layout);
+        ((TextView) plate.findViewById(R.id.car_address)).setText("沪");
+        ((EditText) plate.findViewById(R.id.car_number)).setText("A123");
+        plate.findViewById(R.id.title_right).performClick();
+        assertEquals("车牌号不少于5个字符", ShadowToast.getTextOfLatestToast());
+        Activity id = open(car, R.id.ID_layout);
+        ((EditText) id.findViewById(R.id.editText)).setText("3101011990");
+        id.findViewById(R.id.title_right).performClick();
+        assertEquals("请输入15位或者18位身份证号", ShadowToast.getTextOfLatestToast());
+        assertTrue(!plate.isFinishing() && !id.isFinishing());
+
+        // weme auth is refused while the car auth has not passed
+        open(auth, R.id.auth_weme);
+        assertTrue(AppDriver.waitFor(() -> "更新微密认证失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+    }
 }

@@ -156,4 +156,38 @@ public class SettingActivityTest {
         assertEquals(LoginActivity.class, AppDriver.follow(settings, 3000).getClass());
         assertEquals("", AppConfig.getAccountID(context));
     }
+
+    @Test
+    public void safetyChecksAndUnknownAddress() throws Exception {
+        replies.storedUser(context, "13816000024", "secret16", 1);
+        Activity settings = open(AppDriver.launch(LaunchActivity.class, null), R.id.user_setting);
+        Activity map = open(open(settings, R.id.address), R.id.home_address);
+        AppDriver.waitFor(() -> false, 500);
+        type(map, R.id.address, "火星基地");
+        map.findViewById(R.id.title_right).performClick();
+        toast("地址格式错误，标准格式：江苏省南京市xxx");
+
+        Activity safe = open(settings, R.id.safe);
+        Activity keys = open(safe, R.id.send_key);
+        keys.findViewById(R.id.use_key).performClick();
+        assertEquals("你还未设置发货秘钥，无法开启", ShadowToast.getTextOfLatestToast());
+        Activity password = open(safe, R.id.update_key);
+        type(password, R.id.pwd_old, "wrong16");
+        type(password, R.id.pwd_new, "newpass16");
+        type(password, R.id.pwd_confirm, "newpass61");
+        password.findViewById(R.id.pwd_set).performClick();
+        assertEquals("输入的两次新密码不一致", ShadowToast.getTextOfLatestToast());
+        type(password, R.id.pwd_confirm, "newpass16");
+        password.findViewById(R.id.pwd_set).performClick();
+        toast("输入密码错误");
+        Activity phone = open(safe, R.id.new_phone);
+        type(phone, R.id.new_phone, "1381600");
+        phone.findViewById(R.id.get_code).performClick();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        type(phone, R.id.new_phone, "13816000025");
+        type(phone, R.id.pwd_old, "secret16");
+        type(phone, R.id.ver_code, "000000");
+        phone.findViewById(R.id.set_phone).performClick();
+        toast("验证码校验错误");
+    }
 }
