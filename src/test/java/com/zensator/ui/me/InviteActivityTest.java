@@ -1,13 +1,10 @@
 package com.zensator.ui.me;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -35,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** J28: the invite code with its QR code, and sharing a screenshot. */
+/** J28: the invite code with its QR code, and sharing a screenshot (ShareWinActicity's chooser: CommonScreensTest). */
 @RunWith(RobolectricTestRunner.class)
 public class InviteActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -78,11 +75,6 @@ public class InviteActivityTest {
         assertEquals(ShareWinActicity.class, win.getClass());
         assertTrue(new File(win.getIntent().getStringExtra("path")).length() > 0);
         assertTrue(win.getIntent().getStringExtra("uri").endsWith("&code=" + code(invite)));
-        win.findViewById(R.id.share_send).performClick();
-        Intent chooser = shadowOf(win).getNextStartedActivity();
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
