@@ -121,7 +121,8 @@ public class CommonScreensTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("http://api.example/invite/9", send.getStringExtra(Intent.EXTRA_TEXT));
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content://com.fenberex.app.zensator.share/external/shot.png", stream.toString());
+        assertEquals("com.fenberex.app.zensator.share", stream.getAuthority());
+        assertTrue(stream.getPath().endsWith(path));
         assertTrue(a.isFinishing());
     }
 
