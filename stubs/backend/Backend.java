@@ -962,10 +962,10 @@ class Backend {
 		check(u != null, "1118");
 		check(u.s("_password").equals(p("password")), "1031");
 		check(u.l("isForbidden") < BANNED, "1047");
-		int m = Integer.parseInt(p("depositMoney"));
-		if (m < 50) {
-			throw new Fail("1109", "提现金额不能少于50元");
+		if (!p("depositMoney").matches("\\d{1,9}") || Integer.parseInt(p("depositMoney")) < 50) {
+			throw new Fail("1109", "提现金额须为不少于50元的整数");
 		}
+		int m = Integer.parseInt(p("depositMoney"));
 		check(!p("ali_account").trim().isEmpty() && !p("realName").trim().isEmpty(), "1003");
 		Rec a = accounts.get(u.s("accountID"));
 		check(a.d("availableAccount") >= m, "1030");

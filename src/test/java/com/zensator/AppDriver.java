@@ -98,4 +98,15 @@ public final class AppDriver {
             }
         }
     }
+
+    /** Clicks the view and follows the screens the click starts; returns the last one. */
+    public static Activity click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        return follow(activity, 1000);
+    }
+
+    /** Hands the result that the finished screen set back to the screen that started it for a result. */
+    public static void returnResult(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
 }

@@ -4,12 +4,16 @@ import android.content.Context;
 
 import com.zensator.AppDriver;
 import com.zensator.base.MyApplication;
+import com.zensator.model.account.AlipayRechargeInfo;
 import com.zensator.util.AppConfig;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /** Test helper: handlers for HttpRequestHelper calls to the stand-in backend, and the wait for their reply. */
 public class Replies {
@@ -75,5 +79,15 @@ public class Replies {
 		AppConfig.saveUserType(context, userType);
 		MyApplication.userType = userType;
 		return accountID;
+	}
+
+	/** A recharge that is paid: the payment service's notice is posted to the recharge's callback URL. */
+	public void paidRecharge(Context context, String accountID, String money) throws Exception {
+		HttpRequestHelper.getInstance().alipayRecharge(context, accountID, money, text());
+		AlipayRechargeInfo recharge = ParseNetJson.getalipayRecharge(await());
+		HttpURLConnection c = (HttpURLConnection) new URL(recharge.getUrlCallback()).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(("cashAccountID=" + recharge.getCashAccountID()).getBytes("UTF-8"));
+		c.getInputStream().readAllBytes();
 	}
 }
