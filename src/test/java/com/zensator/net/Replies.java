@@ -82,7 +82,7 @@ public class Replies {
 	}
 
 	/** A recharge that is paid: the payment service's notice is posted to the recharge's callback URL. */
-	public void paidRecharge(Context context, String accountID, String money) throws Exception {
+	public void recharge(Context context, String accountID, String money) throws Exception {
 		HttpRequestHelper.getInstance().alipayRecharge(context, accountID, money, text());
 		AlipayRechargeInfo recharge = ParseNetJson.getalipayRecharge(await());
 		HttpURLConnection c = (HttpURLConnection) new URL(recharge.getUrlCallback()).openConnection();

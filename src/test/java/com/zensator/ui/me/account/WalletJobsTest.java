@@ -52,7 +52,7 @@ public class WalletJobsTest {
 	private Activity wallet(String mobile, String... recharges) throws Exception {
 		accountID = replies.storedUser(context, mobile, "secret15", 1);
 		for (String money : recharges) {
-			replies.paidRecharge(context, accountID, money);
+			replies.recharge(context, accountID, money);
 		}
 		Activity account = AppDriver.click(AppDriver.launch(LaunchActivity.class, null), R.id.user_account);
 		AppDriver.waitFor(() -> !text(account, R.id.available).isEmpty(), 3000);

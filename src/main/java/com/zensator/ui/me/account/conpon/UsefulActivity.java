@@ -207,7 +207,7 @@ public class UsefulActivity extends BaseActivity implements PullToRefreshBase.On
     private BroadcastReceiver myReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("update_order")) {
+            if (intent.getAction().equals(ACTION_COUPON)) {
                 loadOrderData(true);
             }
         }
