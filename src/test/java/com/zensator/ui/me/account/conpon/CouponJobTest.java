@@ -11,11 +11,9 @@ import android.widget.TextView;
 
 import com.fenberex.app.zensator.R;
 import com.zensator.AppDriver;
-import com.zensator.net.HttpRequestHelper;
 import com.zensator.net.Replies;
 import com.zensator.ui.LaunchActivity;
 import com.zensator.ui.shipper.sendorder.SendOrderActivity;
-import com.zensator.util.ErrorCodeUtil;
 
 import backend.BackendServer;
 
@@ -83,12 +81,7 @@ public class CouponJobTest {
 		assertEquals("已自动使用10元抵用卷", ((TextView) order.findViewById(R.id.select_voucher)).getText().toString());
 
 		// the order goes out with the voucher, as the form sends it; the usable list then drops it
-		replies.recharge(context, me, "100");
-		String at = String.valueOf(System.currentTimeMillis() / 1000 + 5400);
-		HttpRequestHelper.getInstance().createNewOrder(context, 0, null, me, "", null, null, "1", "0", "一箱书", "0", "0", "0",
-				"南京市玄武区中山路1号", "南京市鼓楼区北京西路1号", "5300", at, "1", "60", "13815000021", "李四", "13900000002", "张三",
-				"1", "10", "", order.getIntent().getStringExtra("couponID"), "10", "32.05", "118.79", "32.06", "118.77", "imei", "南京市", replies.text());
-		assertEquals("0", ErrorCodeUtil.getErrorCode(replies.await()));
+		replies.order(context, me, "1", "10");
 		context.sendBroadcast(new Intent("use_coupon"));
 		assertTrue(AppDriver.waitFor(() -> useful.findViewById(R.id.no_coupon_tip).getVisibility() == View.VISIBLE, 3000));
 	}
