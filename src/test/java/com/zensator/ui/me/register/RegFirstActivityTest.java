@@ -2,7 +2,6 @@ package com.zensator.ui.me.register;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -18,7 +17,6 @@ import com.zensator.model.User;
 import com.zensator.net.HttpRequestHelper;
 import com.zensator.net.ParseNetJson;
 import com.zensator.ui.me.LoginActivity;
-import com.zensator.ui.me.setting.RuleInfoActivity;
 import com.zensator.util.ConstantValue;
 import com.zensator.util.ErrorCodeUtil;
 import com.zensator.view.LoadingDialog;
@@ -47,7 +45,7 @@ public class RegFirstActivityTest extends BackendTest {
         login.findViewById(R.id.register).performClick();
         Activity first = AppDriver.follow(login, 1000);
         first.findViewById(R.id.regist_agreement).performClick();
-        assertEquals(RuleInfoActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(AppDriver.visibleTexts(AppDriver.follow(first, 500)).contains("服务条款及协议"));
         type(first, R.id.regist_phone, "13811000011");
         type(first, R.id.regist_verification_code, getCode(first, "13811000011"));
         type(first, R.id.regist_password, "secret1");
@@ -110,6 +108,8 @@ public class RegFirstActivityTest extends BackendTest {
         assertEquals("请输入您的好友邀请码", AppDriver.toastAfter(third.findViewById(R.id.regist_bt)));
         type(third, R.id.inviteCode, "ZZZZZZ");
         assertEquals(tip("1035"), AppDriver.toastAfter(third.findViewById(R.id.regist_bt)));
+        third.findViewById(R.id.skip).performClick();
+        assertEquals(LoginActivity.class, AppDriver.follow(third, 500).getClass());
     }
 
     /** Taps 获取验证码 and returns the code (as the SMS brings it) once the screen has its reply. */
