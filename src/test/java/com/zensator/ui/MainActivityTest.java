@@ -75,6 +75,7 @@ public class MainActivityTest extends BackendTest {
         Activity popup = AppDriver.launch(LaunchActivity.class, null);
         assertEquals(PopupActivity.class, popup.getClass());
         Activity main = AppDriver.start(new Intent(context, MainActivity.class));
+        assertEquals(GrabOrderListFragment.class, page(main.findViewById(R.id.content)).getClass());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         int[] entries = { R.id.myinfo, R.id.user_message, R.id.user_auth, R.id.user_account, R.id.user_date,
                 R.id.user_invite, R.id.user_share, R.id.user_setting };

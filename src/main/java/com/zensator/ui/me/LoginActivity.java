@@ -159,6 +159,7 @@ public class LoginActivity extends BaseActivity {
                 MyApplication.flag = false;
                 intent.putExtras(b);
                 startActivity(intent);
+                dismissLoadingDialog();
                 return;
             } else {
                 showToast(ErrorCodeUtil.getErrorCodeTip(response));

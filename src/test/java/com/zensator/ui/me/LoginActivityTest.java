@@ -1,8 +1,10 @@
 package com.zensator.ui.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.EditText;
 
 import com.fenberex.app.zensator.R;
@@ -14,10 +16,12 @@ import com.zensator.ui.LaunchOptionActivity;
 import com.zensator.ui.MainActivity;
 import com.zensator.ui.me.register.RegSecondActivity;
 import com.zensator.util.ErrorCodeUtil;
+import com.zensator.view.LoadingDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J2: log in, choose a role, reach the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +55,9 @@ public class LoginActivityTest extends BackendTest {
         Activity next = AppDriver.follow(login, 1000);
         assertEquals(RegSecondActivity.class, next.getClass());
         assertEquals("13811000002", next.getIntent().getStringExtra("phone"));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse("login keeps its loading dialog up", dialog instanceof LoadingDialog && dialog.isShowing());
+        }
     }
 
     /** Types the credentials, taps 登录 and returns the toast shown, once the reply is in. */
