@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.widget.EditText;
 
 import com.fenberex.app.zensator.R;
@@ -17,7 +14,6 @@ import com.zensator.model.User;
 import com.zensator.net.HttpRequestHelper;
 import com.zensator.net.ParseNetJson;
 import com.zensator.ui.me.LoginActivity;
-import com.zensator.util.ConstantValue;
 import com.zensator.util.ErrorCodeUtil;
 import com.zensator.view.LoadingDialog;
 
@@ -28,9 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 /** J3: register in three steps, from the login screen back to it. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,17 +48,12 @@ public class RegFirstActivityTest extends BackendTest {
         type(second, R.id.regist_name, "李四");
         type(second, R.id.regist_nickname, "小李");
         second.findViewById(R.id.regist_sex).performClick();
-        tap("女");
+        AppDriver.tapInDialog("女");
         second.findViewById(R.id.regist_age).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 9, 9);
+        AppDriver.tapInDialog("70 后");
         second.findViewById(R.id.regist_head_cv).performClick();
-        File photo = new File(ConstantValue.CACHE_PATH_PHOTO + second.getIntent().getStringExtra("accountID") + ".png");
-        photo.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G' });
-        }
-        AppDriver.answer(second, new Intent());
-        AppDriver.waitFor(() -> !photo.exists(), 3000); // renamed after the URL once uploaded
+        AppDriver.photo(second);
+        AppDriver.waitFor(RegFirstActivityTest::replied, 3000); // the head picture is uploaded
         second.findViewById(R.id.regist_bt).performClick();
 
         Activity third = AppDriver.follow(second, 2000);
@@ -78,7 +66,7 @@ public class RegFirstActivityTest extends BackendTest {
 
         HttpRequestHelper.getInstance().login(context, "13811000011", "secret1", replies.text());
         User user = ParseNetJson.getLoginInfo(replies.await());
-        assertEquals("小李 李四 0 90 后", user.getNickName() + " " + user.getRealName() + " " + user.getGender() + " " + user.getAgeLevel());
+        assertEquals("小李 李四 0 70 后", user.getNickName() + " " + user.getRealName() + " " + user.getGender() + " " + user.getAgeLevel());
         assertTrue(user.getHeadImage(), user.getHeadImage().startsWith("http://api.example/svc/files/"));
     }
 
@@ -115,9 +103,13 @@ public class RegFirstActivityTest extends BackendTest {
     /** Taps 获取验证码 and returns the code (as the SMS brings it) once the screen has its reply. */
     private static String getCode(Activity first, String mobile) {
         first.findViewById(R.id.regist_getcode_bt).performClick();
-        AppDriver.waitFor(() -> BackendServer.code(mobile) != null && ShadowDialog.getLatestDialog() instanceof LoadingDialog
-                && !ShadowDialog.getLatestDialog().isShowing(), 3000);
+        AppDriver.waitFor(() -> BackendServer.code(mobile) != null && replied(), 3000);
         return BackendServer.code(mobile);
+    }
+
+    /** True once the loading dialog that a request put up is down again. */
+    private static boolean replied() {
+        return ShadowDialog.getLatestDialog() instanceof LoadingDialog && !ShadowDialog.getLatestDialog().isShowing();
     }
 
     private static String tip(String code) {
@@ -126,12 +118,5 @@ public class RegFirstActivityTest extends BackendTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void tap(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ArrayList<View> rows = new ArrayList<View>();
-        dialog.getWindow().getDecorView().findViewsWithText(rows, text, View.FIND_VIEWS_WITH_TEXT);
-        rows.get(0).performClick();
     }
 }
