@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -105,9 +106,29 @@ public final class AppDriver {
         }
     }
 
-    /** Hands the result that the finished child set back to the caller that started it for a result, as the system does. */
-    public static void back(Activity child, Activity caller) {
-        shadowOf(caller).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    /** Clicks the view and follows the screens the click starts; returns the last one. */
+    public static Activity click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        return follow(activity, 1000);
+    }
+
+    /** Hands the result that the finished screen set back to the screen that started it for a result. */
+    public static void returnResult(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** Clicks the view and returns the toast that it shows, at once or once the replies are in (null if none). */
+    public static String toastAfter(View view) {
+        ShadowToast.reset();
+        view.performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null, 3000);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Answers the activity that the given one started for a result, as if it finished with RESULT_OK and the data. */
+    public static void answer(Activity activity, Intent data) {
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
     }
 
     /** Answers the photo screen (PhotoUtilsActivity) that the caller started: writes a small picture to its path + name and returns RESULT_OK. */

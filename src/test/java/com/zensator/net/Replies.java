@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zensator.AppDriver;
 import com.zensator.base.MyApplication;
+import com.zensator.model.account.AlipayRechargeInfo;
 import com.zensator.util.AppConfig;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -12,6 +13,8 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 
 /** Test helper: handlers for HttpRequestHelper calls to the stand-in backend, and the wait for their reply. */
@@ -115,5 +118,15 @@ public class Replies {
 		await();
 		http.queryOrderList(context, shipper, "10", "1", "1", "", text());
 		return ParseNetJson.getOrderPageInfo(await()).getOrderList().get(0).getOrderID();
+	}
+
+	/** A recharge that is paid: the payment service's notice is posted to the recharge's callback URL. */
+	public void recharge(Context context, String accountID, String money) throws Exception {
+		HttpRequestHelper.getInstance().alipayRecharge(context, accountID, money, text());
+		AlipayRechargeInfo recharge = ParseNetJson.getalipayRecharge(await());
+		HttpURLConnection c = (HttpURLConnection) new URL(recharge.getUrlCallback()).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(("cashAccountID=" + recharge.getCashAccountID()).getBytes("UTF-8"));
+		c.getInputStream().readAllBytes();
 	}
 }

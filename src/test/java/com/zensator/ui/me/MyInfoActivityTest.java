@@ -56,7 +56,7 @@ public class MyInfoActivityTest {
         Activity update = AppDriver.follow(info, 3000);
         ((EditText) update.findViewById(R.id.editText)).setText(text);
         update.findViewById(R.id.title_right).performClick();
-        AppDriver.back(update, info);
+        AppDriver.returnResult(info, update);
         toast(done);
     }
 

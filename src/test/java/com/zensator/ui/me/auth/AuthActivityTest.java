@@ -51,10 +51,6 @@ public class AuthActivityTest {
         return AppDriver.follow(main, 3000);
     }
 
-    private static Activity open(Activity from, int id) {
-        from.findViewById(id).performClick();
-        return AppDriver.follow(from, 3000);
-    }
 
     /** Picks the three photos; each is uploaded as it comes back. */
     private static void photos(Activity car) throws Exception {
@@ -69,44 +65,44 @@ public class AuthActivityTest {
     private static void submit(Activity car, Activity auth) {
         car.findViewById(R.id.auth_submit).performClick();
         assertTrue(AppDriver.waitFor(() -> "信息已提交，我们会尽快审核".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        AppDriver.back(car, auth);
+        AppDriver.returnResult(auth, car);
     }
 
     @Test
     public void carAuthIsSubmittedAndPassedThenWemeAndOther() throws Exception {
         replies.storedUser(context, "13816000001", "secret16", 1);
         Activity auth = openAuth();
-        Activity car = open(auth, R.id.auth_car);
-        Activity brand = open(car, R.id.auth_car_type_layout);
+        Activity car = AppDriver.click(auth, R.id.auth_car);
+        Activity brand = AppDriver.click(car, R.id.auth_car_type_layout);
         ExpandableListView brands = brand.findViewById(R.id.expandable_listview);
         brands.performItemClick(brands.getChildAt(1), 1, 0);
         Activity model = AppDriver.follow(brand, 3000);
         ((RecyclerView) model.findViewById(R.id.recycler_view)).getChildAt(1).performClick();
         Activity color = AppDriver.follow(model, 3000);
         ((RecyclerView) color.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
-        AppDriver.back(color, model);
-        AppDriver.back(model, brand);
-        AppDriver.back(brand, car);
+        AppDriver.returnResult(model, color);
+        AppDriver.returnResult(brand, model);
+        AppDriver.returnResult(car, brand);
 
-        Activity plate = open(car, R.id.car_number_layout);
+        Activity plate = AppDriver.click(car, R.id.car_number_layout);
         ((TextView) plate.findViewById(R.id.car_address)).setText("沪");
         ((EditText) plate.findViewById(R.id.car_number)).setText("a12345");
         plate.findViewById(R.id.title_right).performClick();
-        AppDriver.back(plate, car);
-        Activity id = open(car, R.id.ID_layout);
+        AppDriver.returnResult(car, plate);
+        Activity id = AppDriver.click(car, R.id.ID_layout);
         ((EditText) id.findViewById(R.id.editText)).setText("31010119900101123x");
         id.findViewById(R.id.title_right).performClick();
-        AppDriver.back(id, car);
+        AppDriver.returnResult(car, id);
         photos(car);
         assertTrue(AppDriver.visibleTexts(car).containsAll(Arrays.asList("长安 长安之星 白色", "沪A12345", "31010119900101123X")));
         submit(car, auth);
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(auth).contains("审核通过"), 5000));
 
-        Activity weme = open(auth, R.id.auth_weme);
+        Activity weme = AppDriver.click(auth, R.id.auth_weme);
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(weme).containsAll(Arrays.asList("已通过", "未通过")), 5000));
-        AppDriver.back(weme, auth);
+        AppDriver.returnResult(auth, weme);
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(auth).contains("未通过"), 5000));
-        assertEquals(OtherAuthActivity.class, open(auth, R.id.auth_other).getClass());
+        assertEquals(OtherAuthActivity.class, AppDriver.click(auth, R.id.auth_other).getClass());
     }
 
     @Test
@@ -117,14 +113,14 @@ public class AuthActivityTest {
                 accountID, none, none, none, replies.text());
         replies.await();
         Activity auth = openAuth();
-        Activity car = open(auth, R.id.auth_car);
+        Activity car = AppDriver.click(auth, R.id.auth_car);
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(car).containsAll(
                 Arrays.asList("未通过", "证件照片无法查看，请重新上传", "重新提交")), 5000));
         photos(car);
         submit(car, auth);
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(auth).contains("审核通过"), 5000));
 
-        Activity passed = open(auth, R.id.auth_car);
+        Activity passed = AppDriver.click(auth, R.id.auth_car);
         AppDriver.waitFor(() -> AppDriver.visibleTexts(passed).contains("取消认证"), 5000);
         passed.findViewById(R.id.title_right).performClick();
         AppDriver.tapInDialog("确定");
@@ -136,22 +132,22 @@ public class AuthActivityTest {
     public void carAuthChecksAndWemeBeforeCarAuth() throws Exception {
         replies.storedUser(context, "13816000003", "secret16", 1);
         Activity auth = openAuth();
-        Activity car = open(auth, R.id.auth_car);
+        Activity car = AppDriver.click(auth, R.id.auth_car);
         car.findViewById(R.id.auth_submit).performClick();
         assertEquals("请选择品牌型号", ShadowToast.getTextOfLatestToast());
-        Activity plate = open(car, R.id.car_number_layout);
+        Activity plate = AppDriver.click(car, R.id.car_number_layout);
         ((TextView) plate.findViewById(R.id.car_address)).setText("沪");
         ((EditText) plate.findViewById(R.id.car_number)).setText("A123");
         plate.findViewById(R.id.title_right).performClick();
         assertEquals("车牌号不少于5个字符", ShadowToast.getTextOfLatestToast());
-        Activity id = open(car, R.id.ID_layout);
+        Activity id = AppDriver.click(car, R.id.ID_layout);
         ((EditText) id.findViewById(R.id.editText)).setText("3101011990");
         id.findViewById(R.id.title_right).performClick();
         assertEquals("请输入15位或者18位身份证号", ShadowToast.getTextOfLatestToast());
         assertTrue(!plate.isFinishing() && !id.isFinishing());
 
         // weme auth is refused while the car auth has not passed
-        open(auth, R.id.auth_weme);
+        AppDriver.click(auth, R.id.auth_weme);
         assertTrue(AppDriver.waitFor(() -> "更新微密认证失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 }

@@ -47,10 +47,6 @@ public class SettingActivityTest {
         BackendServer.stop();
     }
 
-    private static Activity open(Activity from, int id) {
-        from.findViewById(id).performClick();
-        return AppDriver.follow(from, 3000);
-    }
 
     private static void toast(String text) {
         assertTrue(text, AppDriver.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000));
@@ -62,12 +58,12 @@ public class SettingActivityTest {
 
     /** Picks the place on MapLocationActivity opened from the row of the address book. */
     private static void address(Activity book, int row, String place) {
-        Activity map = open(book, row);
+        Activity map = AppDriver.click(book, row);
         AppDriver.waitFor(() -> false, 500);
         type(map, R.id.address, place);
         map.findViewById(R.id.title_right).performClick();
         AppDriver.waitFor(map::isFinishing, 3000);
-        AppDriver.back(map, book);
+        AppDriver.returnResult(book, map);
         toast("设置成功");
         ShadowToast.reset();
     }
@@ -80,27 +76,27 @@ public class SettingActivityTest {
     @Test
     public void addressBookAndAccountSafety() throws Exception {
         replies.storedUser(context, "13816000021", "secret16", 1);
-        Activity settings = open(AppDriver.launch(LaunchActivity.class, null), R.id.user_setting);
-        Activity book = open(settings, R.id.address);
+        Activity settings = AppDriver.click(AppDriver.launch(LaunchActivity.class, null), R.id.user_setting);
+        Activity book = AppDriver.click(settings, R.id.address);
         address(book, R.id.home_address, "江苏省南京市新街口");
         address(book, R.id.send_address, "江苏省南京市夫子庙");
 
-        Activity safe = open(settings, R.id.safe);
-        Activity keys = open(safe, R.id.send_key);
-        Activity key = open(keys, R.id.set_key);
+        Activity safe = AppDriver.click(settings, R.id.safe);
+        Activity keys = AppDriver.click(safe, R.id.send_key);
+        Activity key = AppDriver.click(keys, R.id.set_key);
         type(key, R.id.editText, "123456");
         key.findViewById(R.id.title_right).performClick();
         toast("设置发单秘钥成功");
-        AppDriver.back(key, keys);
+        AppDriver.returnResult(keys, key);
         keys.findViewById(R.id.use_key).performClick();
         toast("设置成功");
-        Activity update = open(keys, R.id.update_key);
+        Activity update = AppDriver.click(keys, R.id.update_key);
         type(update, R.id.pwd_old, "123456");
         type(update, R.id.pwd_new, "654321");
         update.findViewById(R.id.pwd_set).performClick();
         toast("修改秘钥成功成功");
 
-        Activity password = open(safe, R.id.update_key);
+        Activity password = AppDriver.click(safe, R.id.update_key);
         type(password, R.id.pwd_old, "secret16");
         type(password, R.id.pwd_new, "newpass16");
         type(password, R.id.pwd_confirm, "newpass16");
@@ -108,7 +104,7 @@ public class SettingActivityTest {
         toast("修改密码成功成功");
         assertEquals(LoginActivity.class, AppDriver.follow(password, 3000).getClass());
 
-        Activity phone = open(safe, R.id.new_phone);
+        Activity phone = AppDriver.click(safe, R.id.new_phone);
         type(phone, R.id.new_phone, "13816000022");
         phone.findViewById(R.id.get_code).performClick();
         AppDriver.waitFor(() -> BackendServer.code("13816000022") != null, 5000);
@@ -127,8 +123,8 @@ public class SettingActivityTest {
     @Test
     public void switchesInfoPagesCacheAndLogout() throws Exception {
         replies.storedUser(context, "13816000023", "secret16", 1);
-        Activity settings = open(AppDriver.launch(LaunchActivity.class, null), R.id.user_setting);
-        Activity common = open(settings, R.id.common);
+        Activity settings = AppDriver.click(AppDriver.launch(LaunchActivity.class, null), R.id.user_setting);
+        Activity common = AppDriver.click(settings, R.id.common);
         common.findViewById(R.id.voice).performClick();
         common.findViewById(R.id.agree).performClick();
         AppDriver.waitFor(() -> false, 1000);
@@ -138,12 +134,12 @@ public class SettingActivityTest {
         User user = login("13816000023", "secret16");
         assertEquals("0|0", user.getAutoCheck() + "|" + user.getAutoConfirm());
 
-        assertEquals(SuggestActivity.class, open(settings, R.id.suggest).getClass());
-        assertTrue(AppDriver.visibleTexts(open(open(settings, R.id.law), R.id.statement_of_law)).contains("法律申明"));
-        Activity about = open(settings, R.id.about);
-        assertTrue(AppDriver.visibleTexts(open(about, R.id.version_rule)).contains("版本说明"));
-        assertEquals(RuleInfoActivity.class, open(open(about, R.id.rule), R.id.weme).getClass());
-        assertEquals(WeChatPublicNoActivity.class, open(about, R.id.wechat_public_no).getClass());
+        assertEquals(SuggestActivity.class, AppDriver.click(settings, R.id.suggest).getClass());
+        assertTrue(AppDriver.visibleTexts(AppDriver.click(AppDriver.click(settings, R.id.law), R.id.statement_of_law)).contains("法律申明"));
+        Activity about = AppDriver.click(settings, R.id.about);
+        assertTrue(AppDriver.visibleTexts(AppDriver.click(about, R.id.version_rule)).contains("版本说明"));
+        assertEquals(RuleInfoActivity.class, AppDriver.click(AppDriver.click(about, R.id.rule), R.id.weme).getClass());
+        assertEquals(WeChatPublicNoActivity.class, AppDriver.click(about, R.id.wechat_public_no).getClass());
 
         File cached = new File(ConstantValue.CACHE_PATH_PHOTO, "cached.png");
         cached.getParentFile().mkdirs();
@@ -160,18 +156,18 @@ public class SettingActivityTest {
     @Test
     public void safetyChecksAndUnknownAddress() throws Exception {
         replies.storedUser(context, "13816000024", "secret16", 1);
-        Activity settings = open(AppDriver.launch(LaunchActivity.class, null), R.id.user_setting);
-        Activity map = open(open(settings, R.id.address), R.id.home_address);
+        Activity settings = AppDriver.click(AppDriver.launch(LaunchActivity.class, null), R.id.user_setting);
+        Activity map = AppDriver.click(AppDriver.click(settings, R.id.address), R.id.home_address);
         AppDriver.waitFor(() -> false, 500);
         type(map, R.id.address, "火星基地");
         map.findViewById(R.id.title_right).performClick();
         toast("地址格式错误，标准格式：江苏省南京市xxx");
 
-        Activity safe = open(settings, R.id.safe);
-        Activity keys = open(safe, R.id.send_key);
+        Activity safe = AppDriver.click(settings, R.id.safe);
+        Activity keys = AppDriver.click(safe, R.id.send_key);
         keys.findViewById(R.id.use_key).performClick();
         assertEquals("你还未设置发货秘钥，无法开启", ShadowToast.getTextOfLatestToast());
-        Activity password = open(safe, R.id.update_key);
+        Activity password = AppDriver.click(safe, R.id.update_key);
         type(password, R.id.pwd_old, "wrong16");
         type(password, R.id.pwd_new, "newpass16");
         type(password, R.id.pwd_confirm, "newpass61");
@@ -180,7 +176,7 @@ public class SettingActivityTest {
         type(password, R.id.pwd_confirm, "newpass16");
         password.findViewById(R.id.pwd_set).performClick();
         toast("输入密码错误");
-        Activity phone = open(safe, R.id.new_phone);
+        Activity phone = AppDriver.click(safe, R.id.new_phone);
         type(phone, R.id.new_phone, "1381600");
         phone.findViewById(R.id.get_code).performClick();
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
