@@ -51,7 +51,6 @@ public class AuthActivityTest {
         return AppDriver.follow(main, 3000);
     }
 
-
     /** Picks the three photos; each is uploaded as it comes back. */
     private static void photos(Activity car) throws Exception {
         for (int id : new int[] { R.id.vehicle_license, R.id.driver_license, R.id.car_photo }) {

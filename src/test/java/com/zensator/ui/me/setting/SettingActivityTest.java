@@ -47,7 +47,6 @@ public class SettingActivityTest {
         BackendServer.stop();
     }
 
-
     private static void toast(String text) {
         assertTrue(text, AppDriver.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
