@@ -98,4 +98,17 @@ public final class AppDriver {
             }
         }
     }
+
+    /** Starts the activity that the given one has just started (for a result, too). */
+    public static Activity next(Activity parent) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 3000);
+        return start(next[0]);
+    }
+
+    /** Hands the finished activity's result back to the one that started it for a result, as the system would. */
+    public static void result(Activity child, Activity parent) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        waitFor(() -> true, 0);
+    }
 }

@@ -76,4 +76,14 @@ public class Replies {
 		MyApplication.userType = userType;
 		return accountID;
 	}
+
+	/** Recharges the account and has the payment service report it paid. */
+	public void recharge(Context context, String accountID, String money) throws Exception {
+		HttpRequestHelper.getInstance().alipayRecharge(context, accountID, money, text());
+		com.zensator.model.account.AlipayRechargeInfo r = ParseNetJson.getalipayRecharge(await());
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(r.getUrlCallback()).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(("cashAccountID=" + r.getCashAccountID()).getBytes("UTF-8"));
+		c.getInputStream().readAllBytes();
+	}
 }
