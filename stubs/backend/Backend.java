@@ -142,7 +142,7 @@ class Backend {
 			Rec u = byMobile(p("userName"));
 			check(u != null, "1118");
 			check(u.s("_password").equals(p("password")), "1008");
-			check(u.l("isForbidden") < BANNED, "1047");
+			// a banned account still logs in: the app reads isForbidden to refuse what it may not do
 			u.with("_logins", u.l("_logins") + 1);
 			review(u.s("accountID"));
 			return u.out();
@@ -494,6 +494,10 @@ class Backend {
 		violations.add(new Rec().with("_to", accountID, "_from", other, "reason", reason, "createTime", now()));
 		Rec u = user(accountID);
 		u.put("isForbidden", (int) u.l("isForbidden") + 1);
+	}
+
+	void ban(String accountID) {
+		user(accountID).put("isForbidden", BANNED);
 	}
 
 	private Rec userData(Rec u) {

@@ -77,6 +77,13 @@ public class BackendServer {
 		}
 	}
 
+	/** Bans the account, as the operator does after its violations (no path of the app does it). */
+	public static synchronized void ban(String accountID) {
+		synchronized (backend) {
+			backend.ban(accountID);
+		}
+	}
+
 	/** Port from the first argument or the property backend.port (default 8080). */
 	public static void main(String[] args) throws IOException {
 		int port = start(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("backend.port", 8080));
