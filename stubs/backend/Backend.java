@@ -2,9 +2,13 @@
  * Stand-in for the app's own backend: the state and the rules behind every path (see
  * BackendServer). Users, wallets, coupons, orders, opinions, tracks, agents and messages are kept
  * in memory; each answer is computed from them and the request. Keys equal the app's model field
- * names; times are Unix seconds as strings, distances metres, money yuan as numeric strings.
+ * names; times are Unix seconds as strings, distances metres, money yuan as numeric strings, points
+ * GPS (WGS-84).
  */
 package backend;
+
+import com.zensator.model.GPS;
+import com.zensator.util.PositionUtil;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -335,8 +339,8 @@ class Backend {
 		case "uploadUserTrack": {
 			String[] m = need("message").split(",");
 			user(m[0]);
-			tracks.add(new Rec().with("_account", m[0], "_time", now(), "latitude", Double.parseDouble(m[1]),
-					"longitude", Double.parseDouble(m[2])));
+			GPS at = PositionUtil.bd09_To_Gps84(Double.parseDouble(m[1]), Double.parseDouble(m[2]));
+			tracks.add(new Rec().with("_account", m[0], "_time", now(), "latitude", at.getWgLat(), "longitude", at.getWgLon()));
 			return "";
 		}
 		case "getTrackByTime":
@@ -663,8 +667,7 @@ class Backend {
 		check(old == null || old.s("senderAccountID").equals(u.s("accountID")), "1082");
 		check(old == null || old.s("orderStatus").equals("0"), "1051");
 		check(!p("receiverMobile").equals(p("senderMobile")) && p("receiverMobile").matches("1\\d{10}"), "1056");
-		double[] ll = { Double.parseDouble(p("senderLatitude")), Double.parseDouble(p("senderLongitude")),
-				Double.parseDouble(p("receiverLatitude")), Double.parseDouble(p("receiverLongitude")) };
+		double[] from = gps("senderLatitude", "senderLongitude"), to = gps("receiverLatitude", "receiverLongitude");
 		long at = Long.parseLong(p("predictSenderTime")), hours = Long.parseLong(p("predictDriverHours"));
 		int price = Integer.parseInt(p("driverPrice")), mileage = Integer.parseInt(p("driverMileage"));
 		check(price > 0 && mileage > 0 && !p("goodDescription").trim().isEmpty(), "1046");
@@ -705,8 +708,8 @@ class Backend {
 				"carViolateRequired", p("violateRequired").isEmpty() ? String.valueOf(BANNED) : p("violateRequired"),
 				"carGoodwill", p("authGoodWill"), "couponID", coupon == null ? "" : coupon.s("couponID"),
 				"couponValue", String.valueOf(value), "freezenMoney", String.valueOf(price - value),
-				"senderLatitude", p("senderLatitude"), "senderLongitude", p("senderLongitude"),
-				"posterLatitude", p("receiverLatitude"), "posterLongitude", p("receiverLongitude"),
+				"senderLatitude", String.valueOf(from[0]), "senderLongitude", String.valueOf(from[1]),
+				"posterLatitude", String.valueOf(to[0]), "posterLongitude", String.valueOf(to[1]),
 				"_device", p("senderDeviceNumber"), "_city", p("city"), "updateTime", now(), "updateTime_order", now());
 		add(a, "availableAccount", -(price - value));
 		add(a, "freezenAccount", price - value);
@@ -741,7 +744,8 @@ class Backend {
 
 	private Object nearOrders() {
 		check(q.get("currentLatitude") != null && q.get("currentLongitude") != null, "1115");
-		double lat = Double.parseDouble(p("currentLatitude")), lng = Double.parseDouble(p("currentLongitude"));
+		double[] at = gps("currentLatitude", "currentLongitude");
+		double lat = at[0], lng = at[1];
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 		for (Rec o : orders.values()) {
 			long m = metres(lat, lng, o.d("senderLatitude"), o.d("senderLongitude"));
@@ -882,7 +886,8 @@ class Backend {
 	}
 
 	private Object nearCars() {
-		double lat = Double.parseDouble(p("latitude")), lng = Double.parseDouble(p("longitude"));
+		double[] at = gps("latitude", "longitude");
+		double lat = at[0], lng = at[1];
 		Map<String, Rec> last = new LinkedHashMap<String, Rec>();
 		for (Rec t : tracks) {
 			last.put(t.s("_account"), t);
@@ -901,6 +906,15 @@ class Backend {
 		weme.sort(near);
 		app.sort(near);
 		return new Rec().with("fenberexList", weme, "appList", app);
+	}
+
+	/**
+	 * The point that the app sends in the two parameters (Baidu's BD-09, as its map and location give
+	 * it) as the GPS (WGS-84) point kept here; the app turns the points it reads back into BD-09.
+	 */
+	private double[] gps(String lat, String lng) {
+		GPS g = PositionUtil.bd09_To_Gps84(Double.parseDouble(p(lat)), Double.parseDouble(p(lng)));
+		return new double[] { g.getWgLat(), g.getWgLon() };
 	}
 
 	/** Distance along the earth's surface, metres. */

@@ -66,7 +66,7 @@ public class OrderLifecycleTest {
 
 		http.queryNearOrder(context, "31.2300", "121.4700", replies.text());
 		Order near = ParseNetJson.getOrderPageInfo(replies.await()).getOrderList().get(0);
-		assertEquals("455", near.getDistance());
+		assertEquals("457", near.getDistance());
 		http.acceptOrder(context, "imei-car", near.getOrderID(), car, replies.text());
 		assertEquals("0", code(replies.await()));
 		http.acceptOrder(context, "imei-car", near.getOrderID(), car, replies.text());

@@ -12,13 +12,11 @@ import android.widget.TextView;
 
 import com.fenberex.app.zensator.R;
 import com.zensator.AppDriver;
-import com.zensator.model.GPS;
 import com.zensator.net.HttpRequestHelper;
 import com.zensator.net.Replies;
 import com.zensator.ui.LaunchActivity;
 import com.zensator.ui.common.ShareWinActicity;
 import com.zensator.ui.shipper.sendorder.SendOrderActivity;
-import com.zensator.util.PositionUtil;
 
 import backend.BackendServer;
 
@@ -49,10 +47,9 @@ public class SendOrderMapFragmentTest {
 
 	@Test
 	public void mapShowsNearbyCarOwnersSharesAndLeadsToTheForm() throws Exception {
-		// a car owner whose last GPS point lies under the shipper's own position (the map's first centre)
+		// a car owner whose phone stands where the shipper's does (the map's first centre)
 		String car = replies.registerComplete(context, "13812000002", "secret2");
-		GPS gps = PositionUtil.bd09_To_Gps84(32.0480, 118.7860);
-		HttpRequestHelper.getInstance().uploadUserTrack(context, car + "," + gps.getWgLat() + "," + gps.getWgLon(), replies.text());
+		HttpRequestHelper.getInstance().uploadUserTrack(context, car + ",32.0480,118.7860", replies.text());
 		replies.await();
 		replies.storedUser(context, "13812000001", "secret1", 1);
 		Activity main = AppDriver.launch(LaunchActivity.class, null);
