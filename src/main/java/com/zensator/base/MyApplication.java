@@ -11,10 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zensator.model.Order;
 import com.zensator.model.User;
 import com.zensator.util.AppConfig;
-import com.zensator.util.ConstantValue;
 import com.zensator.util.LogUtil;
-
-import java.io.File;
 
 /**
  * 应用入口：初始化图片加载、百度 SDK 与推送，保存全局状态
@@ -47,7 +44,5 @@ public class MyApplication extends Application {
         JPushInterface.setDebugMode(LogUtil.DEBUG);
         JPushInterface.init(this);
         userType = AppConfig.getUserType(this);
-        // 图片缓存目录（截图、拍照都存在这里）
-        new File(ConstantValue.CACHE_PATH_PHOTO).mkdirs();
     }
 }

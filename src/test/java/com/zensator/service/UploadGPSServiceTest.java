@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.fenberex.app.zensator.R;
 
+import com.baidu.mapapi.model.LatLng;
 import com.zensator.AppDriver;
 import com.zensator.base.MyApplication;
 import com.zensator.model.CarTrack;
@@ -20,6 +21,7 @@ import com.zensator.net.HttpRequestHelper;
 import com.zensator.net.ParseNetJson;
 import com.zensator.net.Replies;
 import com.zensator.ui.LaunchActivity;
+import com.zensator.util.PositionUtil;
 
 import backend.BackendServer;
 
@@ -67,7 +69,9 @@ public class UploadGPSServiceTest {
         moveTo("32.0500,118.7900");
         List<CarTrack> track = track(car);
         assertEquals(1, track.size());
-        assertEquals(32.05, track.get(0).getLatitude(), 1e-9);
+        // kept as a GPS point; the app draws it back in BD-09
+        assertEquals(32.05, PositionUtil.convertToBaidu09Coord(new LatLng(track.get(0).getLatitude(),
+                track.get(0).getLongitude())).latitude, 1e-4);
     }
 
     @Test

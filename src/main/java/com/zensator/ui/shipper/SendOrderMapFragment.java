@@ -51,6 +51,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.loopj.android.http.TextHttpResponseHandler;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -440,6 +441,7 @@ public class SendOrderMapFragment extends BaseFragment implements BaiduMapListen
 		if (null != snapshot) {
 			try {
 				String FileUrl = ConstantValue.CACHE_PATH_PHOTO + System.currentTimeMillis() + ".png";
+				new File(ConstantValue.CACHE_PATH_PHOTO).mkdirs();
 				FileOutputStream fout = new FileOutputStream(FileUrl);
 				// Written as JPEG at quality 20 of 100.
 				snapshot.compress(Bitmap.CompressFormat.JPEG, 20, fout);
