@@ -186,6 +186,50 @@ public class SendOrderActivityTest {
 		refused(form, "你的账号已封号，禁止此操作");
 	}
 
+	@Test
+	public void subScreensOfferTheirHistoriesAndKeepTheirLimits() throws Exception {
+		replies.storedUser(context, "13812000041", "secret1", 1);
+		Activity form = openForm();
+		describe(form, "一箱书");
+		describe(form, "两把椅子");
+		form.findViewById(R.id.send_order_goods_describe).performClick();
+		Activity describe = AppDriver.next(form);
+		pick(describe, "一箱书");
+		AppDriver.result(describe, form);
+		assertEquals("一箱书", ((TextView) form.findViewById(R.id.goods_description)).getText().toString());
+
+		receiver(form, "李四", "13912000041");
+		form.findViewById(R.id.receive_username_layout).performClick();
+		Activity receiver = AppDriver.next(form);
+		((EditText) receiver.findViewById(R.id.receive_username)).setText("");
+		pick(receiver, "李四 13912000041");
+		AppDriver.result(receiver, form);
+		assertEquals("13912000041", ((TextView) form.findViewById(R.id.receive_phone)).getText().toString());
+
+		form.findViewById(R.id.send_order_address_layout).performClick();
+		Activity address = AppDriver.next(form);
+		address.findViewById(R.id.send_order_address).performClick();
+		Activity search = AppDriver.next(address);
+		((EditText) search.findViewById(R.id.search)).setText("夫子庙");
+		submit(search, address);
+		address.findViewById(R.id.send_order_address).performClick();
+		search = AppDriver.next(address);
+		pick(search, "夫子庙");
+		AppDriver.result(search, address);
+		assertEquals("32.0263", shadowOf(search).getResultIntent().getStringExtra("latitude"));
+
+		// the price stays within 50 and 500 yuan; at most three pictures
+		form.findViewById(R.id.subtract_iv).performClick();
+		assertEquals("价格不能低于50元", ShadowToast.getTextOfLatestToast());
+		Activity pictures = pictures(form, 3);
+		pictures.findViewById(R.id.goods_picture).performClick();
+		assertEquals("最多添加三张照片", ShadowToast.getTextOfLatestToast());
+		pictures.findViewById(R.id.title_right).performClick();
+		AppDriver.result(pictures, form);
+		form.findViewById(R.id.goods_img_third).performClick();
+		assertEquals(3, ((java.util.List<?>) AppDriver.next(form).getIntent().getSerializableExtra("images")).size());
+	}
+
 	/** From the map's "填单发货", after the start logged the stored user in. */
 	private Activity openForm() {
 		if (main == null) {
@@ -203,21 +247,39 @@ public class SendOrderActivityTest {
 
 	/** A goods picture picked from the album. */
 	private static void picture(Activity form) throws Exception {
-		form.findViewById(R.id.send_order_goods_picture).performClick();
-		Activity pictures = AppDriver.next(form);
-		pictures.findViewById(R.id.goods_picture).performClick();
-		Activity photo = AppDriver.next(pictures);
-		photo.findViewById(com.photo.R.id.pick_photo).performClick();
-		File f = File.createTempFile("goods", ".png");
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		shadowOf(photo).receiveResult(shadowOf(photo).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(f)));
-		AppDriver.result(photo, pictures);
-		AppDriver.waitFor(() -> pictures.findViewById(R.id.goods_rl_first).isShown(), 3000);
+		Activity pictures = pictures(form, 1);
 		pictures.findViewById(R.id.title_right).performClick();
 		AppDriver.result(pictures, form);
+	}
+
+	/** The pictures screen, with the given number of pictures picked from the album. */
+	private static Activity pictures(Activity form, int count) throws Exception {
+		form.findViewById(R.id.send_order_goods_picture).performClick();
+		Activity pictures = AppDriver.next(form);
+		for (int i = 0; i < count; i++) {
+			pictures.findViewById(R.id.goods_picture).performClick();
+			Activity photo = AppDriver.next(pictures);
+			photo.findViewById(com.photo.R.id.pick_photo).performClick();
+			File f = File.createTempFile("goods", ".png");
+			try (FileOutputStream out = new FileOutputStream(f)) {
+				Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			shadowOf(photo).receiveResult(shadowOf(photo).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+					new Intent().setData(Uri.fromFile(f)));
+			AppDriver.result(photo, pictures);
+			int shown = i;
+			AppDriver.waitFor(() -> pictures.findViewById(new int[] { R.id.goods_rl_first, R.id.goods_rl_second,
+					R.id.goods_rl_third }[shown]).isShown(), 3000);
+		}
+		return pictures;
+	}
+
+	/** Taps the history row that shows the text. */
+	private static void pick(Activity a, String text) {
+		RecyclerView history = (RecyclerView) a.findViewById(R.id.recycler_view);
+		java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+		history.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		history.findContainingItemView(found.get(0)).performClick();
 	}
 
 	private static void describe(Activity form, String text) {
