@@ -4,15 +4,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -106,9 +113,56 @@ public final class AppDriver {
         return start(next[0]);
     }
 
-    /** Hands the finished activity's result back to the one that started it for a result, as the system would. */
-    public static void result(Activity child, Activity parent) {
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        waitFor(() -> true, 0);
+    /** Clicks the view and follows the screens the click starts; returns the last one. */
+    public static Activity click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        return follow(activity, 1000);
+    }
+
+    /** Hands the result that the finished screen set back to the screen that started it for a result. */
+    public static void returnResult(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** Clicks the view and returns the toast that it shows, at once or once the replies are in (null if none). */
+    public static String toastAfter(View view) {
+        ShadowToast.reset();
+        view.performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null, 3000);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Answers the activity that the given one started for a result, as if it finished with RESULT_OK and the data. */
+    public static void answer(Activity activity, Intent data) {
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
+    }
+
+    /** Answers the photo screen (PhotoUtilsActivity) that the caller started: writes a small picture to its path + name and returns RESULT_OK. */
+    public static void photo(Activity caller) throws IOException {
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        File file = new File(pick.getStringExtra("path"), pick.getStringExtra("name"));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(caller).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("path", file.getPath()));
+    }
+
+    /** Taps the view with this text in the dialog shown last: a button, a row, or an item of its list. */
+    public static void tapInDialog(String text) {
+        ArrayList<View> found = new ArrayList<View>();
+        waitFor(() -> {
+            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        }, 2000);
+        View view = found.get(0);
+        if (view.getParent() instanceof ListView) {
+            ListView list = (ListView) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
     }
 }

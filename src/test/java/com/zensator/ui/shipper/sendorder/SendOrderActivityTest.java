@@ -90,7 +90,7 @@ public class SendOrderActivityTest {
 		assertTrue(AppDriver.waitFor(() -> mapAddress.getText().toString().equals("江苏省南京市玄武区龙蟠路"), 2000));
 		map.findViewById(R.id.title_right).performClick();
 		AppDriver.waitFor(map::isFinishing, 2000);
-		AppDriver.result(map, search);
+		AppDriver.returnResult(search, map);
 		submit(search, address);
 
 		address.findViewById(R.id.house).performClick();
@@ -98,9 +98,9 @@ public class SendOrderActivityTest {
 		((EditText) house.findViewById(R.id.send)).setText("3号楼");
 		((EditText) house.findViewById(R.id.receive)).setText("5栋");
 		house.findViewById(R.id.title_right).performClick();
-		AppDriver.result(house, address);
+		AppDriver.returnResult(address, house);
 		address.findViewById(R.id.title_right).performClick();
-		AppDriver.result(address, form);
+		AppDriver.returnResult(form, address);
 		TextView mileage = (TextView) form.findViewById(R.id.distance);
 		assertTrue(AppDriver.waitFor(() -> mileage.getText().toString().equals("8.3km"), 2000));
 
@@ -113,7 +113,7 @@ public class SendOrderActivityTest {
 		android.widget.ListView list = (android.widget.ListView) vouchers.findViewById(R.id.pull_refresh_listView).findViewById(android.R.id.list);
 		AppDriver.waitFor(() -> list.getCount() > 1, 2000);
 		list.performItemClick(list.getChildAt(1), 1, 1);
-		AppDriver.result(vouchers, form);
+		AppDriver.returnResult(form, vouchers);
 		assertEquals("使用10元抵用卷", ((TextView) form.findViewById(R.id.select_voucher)).getText().toString());
 
 		// no money yet: the app offers a recharge; once paid, the order goes out
@@ -159,7 +159,7 @@ public class SendOrderActivityTest {
 		address.findViewById(R.id.send_goods_ll).performClick();
 		address.findViewById(R.id.receive_goods_ll).performClick();
 		address.findViewById(R.id.title_right).performClick();
-		AppDriver.result(address, form);
+		AppDriver.returnResult(form, address);
 		assertTrue(AppDriver.waitFor(() -> "收货地址距离发货地址不能小于1000米".equals(ShadowToast.getTextOfLatestToast()), 2000));
 		refused(form, "请选择收货地址");
 		form.findViewById(R.id.send_order_address_layout).performClick();
@@ -169,7 +169,7 @@ public class SendOrderActivityTest {
 		((EditText) search.findViewById(R.id.search)).setText("鼓楼广场");
 		submit(search, address);
 		address.findViewById(R.id.title_right).performClick();
-		AppDriver.result(address, form);
+		AppDriver.returnResult(form, address);
 		TextView mileage = (TextView) form.findViewById(R.id.distance);
 		AppDriver.waitFor(() -> mileage.length() > 0, 2000);
 
@@ -195,7 +195,7 @@ public class SendOrderActivityTest {
 		form.findViewById(R.id.send_order_goods_describe).performClick();
 		Activity describe = AppDriver.next(form);
 		pick(describe, "一箱书");
-		AppDriver.result(describe, form);
+		AppDriver.returnResult(form, describe);
 		assertEquals("一箱书", ((TextView) form.findViewById(R.id.goods_description)).getText().toString());
 
 		receiver(form, "李四", "13912000041");
@@ -203,7 +203,7 @@ public class SendOrderActivityTest {
 		Activity receiver = AppDriver.next(form);
 		((EditText) receiver.findViewById(R.id.receive_username)).setText("");
 		pick(receiver, "李四 13912000041");
-		AppDriver.result(receiver, form);
+		AppDriver.returnResult(form, receiver);
 		assertEquals("13912000041", ((TextView) form.findViewById(R.id.receive_phone)).getText().toString());
 
 		form.findViewById(R.id.send_order_address_layout).performClick();
@@ -215,7 +215,7 @@ public class SendOrderActivityTest {
 		address.findViewById(R.id.send_order_address).performClick();
 		search = AppDriver.next(address);
 		pick(search, "夫子庙");
-		AppDriver.result(search, address);
+		AppDriver.returnResult(address, search);
 		assertEquals("32.0263", shadowOf(search).getResultIntent().getStringExtra("latitude"));
 
 		// the price stays within 50 and 500 yuan; at most three pictures
@@ -225,7 +225,7 @@ public class SendOrderActivityTest {
 		pictures.findViewById(R.id.goods_picture).performClick();
 		assertEquals("最多添加三张照片", ShadowToast.getTextOfLatestToast());
 		pictures.findViewById(R.id.title_right).performClick();
-		AppDriver.result(pictures, form);
+		AppDriver.returnResult(form, pictures);
 		form.findViewById(R.id.goods_img_third).performClick();
 		assertEquals(3, ((java.util.List<?>) AppDriver.next(form).getIntent().getSerializableExtra("images")).size());
 	}
@@ -242,14 +242,14 @@ public class SendOrderActivityTest {
 	private static void submit(Activity search, Activity address) {
 		search.findViewById(R.id.submit).performClick();
 		AppDriver.waitFor(search::isFinishing, 2000);
-		AppDriver.result(search, address);
+		AppDriver.returnResult(address, search);
 	}
 
 	/** A goods picture picked from the album. */
 	private static void picture(Activity form) throws Exception {
 		Activity pictures = pictures(form, 1);
 		pictures.findViewById(R.id.title_right).performClick();
-		AppDriver.result(pictures, form);
+		AppDriver.returnResult(form, pictures);
 	}
 
 	/** The pictures screen, with the given number of pictures picked from the album. */
@@ -266,7 +266,7 @@ public class SendOrderActivityTest {
 			}
 			shadowOf(photo).receiveResult(shadowOf(photo).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
 					new Intent().setData(Uri.fromFile(f)));
-			AppDriver.result(photo, pictures);
+			AppDriver.returnResult(pictures, photo);
 			int shown = i;
 			AppDriver.waitFor(() -> pictures.findViewById(new int[] { R.id.goods_rl_first, R.id.goods_rl_second,
 					R.id.goods_rl_third }[shown]).isShown(), 3000);
@@ -287,7 +287,7 @@ public class SendOrderActivityTest {
 		Activity describe = AppDriver.next(form);
 		((EditText) describe.findViewById(R.id.editText)).setText(text);
 		describe.findViewById(R.id.title_right).performClick();
-		AppDriver.result(describe, form);
+		AppDriver.returnResult(form, describe);
 	}
 
 	private static void receiver(Activity form, String name, String phone) {
@@ -296,7 +296,7 @@ public class SendOrderActivityTest {
 		((EditText) receiver.findViewById(R.id.receive_username)).setText(name);
 		((EditText) receiver.findViewById(R.id.receive_phone)).setText(phone);
 		receiver.findViewById(R.id.title_right).performClick();
-		AppDriver.result(receiver, form);
+		AppDriver.returnResult(form, receiver);
 	}
 
 	private static AlertDialog pickTime(Activity form) {
