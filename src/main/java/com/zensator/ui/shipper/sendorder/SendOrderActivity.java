@@ -839,7 +839,7 @@ public class SendOrderActivity extends BaseActivity implements DateTimePickDialo
 		if (order.getGoodImage2() != null && !order.getGoodImage2().equals("")) {
 			goodsImgSecond.setVisibility(View.VISIBLE);
 			if (type == 1) {
-				ImageLoader.getInstance().displayImage(order.getGoodImage2(), goodsImgSecond, options);
+				ImageLoader.getInstance().displayImage(ConstantValue.CACHE_PATH_FILE + order.getGoodImage2(), goodsImgSecond, options);
 				images.add(order.getGoodImage2());
 			} else {
 				String[] img2 = order.getGoodImage2().split("/");
@@ -851,7 +851,7 @@ public class SendOrderActivity extends BaseActivity implements DateTimePickDialo
 		if (order.getGoodImage3() != null && !order.getGoodImage3().equals("")) {
 			goodsImgThird.setVisibility(View.VISIBLE);
 			if (type == 1) {
-				ImageLoader.getInstance().displayImage(order.getGoodImage3(), goodsImgThird, options);
+				ImageLoader.getInstance().displayImage(ConstantValue.CACHE_PATH_FILE + order.getGoodImage3(), goodsImgThird, options);
 				images.add(order.getGoodImage3());
 			} else {
 				String[] img3 = order.getGoodImage3().split("/");
