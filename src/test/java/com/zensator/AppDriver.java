@@ -106,6 +106,13 @@ public final class AppDriver {
         }
     }
 
+    /** Starts the activity that the given one has just started (for a result, too). */
+    public static Activity next(Activity parent) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 3000);
+        return start(next[0]);
+    }
+
     /** Clicks the view and follows the screens the click starts; returns the last one. */
     public static Activity click(Activity activity, int id) {
         activity.findViewById(id).performClick();
