@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,43 +14,26 @@ import android.widget.ListView;
 import com.baidu.mapapi.model.LatLng;
 import com.fenberex.app.zensator.R;
 import com.zensator.AppDriver;
+import com.zensator.BackendTest;
 import com.zensator.base.MyApplication;
 import com.zensator.net.HttpRequestHelper;
 import com.zensator.net.ParseNetJson;
-import com.zensator.net.Replies;
 import com.zensator.ui.LaunchActivity;
 import com.zensator.ui.car.order.CarOrderDetailActivity;
 import com.zensator.ui.shipper.ShipperInfoActivity;
 import com.zensator.ui.shipper.sendorder.MapLocationActivity;
 import com.zensator.util.PositionUtil;
 
-import backend.BackendServer;
 import cn.jpush.android.api.JPushInterface;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J14–J15: a car owner grabs an order from the list, the map or a push popup, and the checks before it. */
 @RunWith(RobolectricTestRunner.class)
-public class GrabOrderTest {
-    private final Context context = RuntimeEnvironment.getApplication();
-    private final Replies replies = new Replies();
-
-    @Before
-    public void startBackend() throws Exception {
-        BackendServer.start();
-    }
-
-    @After
-    public void stopBackend() {
-        BackendServer.stop();
-    }
-
+public class GrabOrderTest extends BackendTest {
     @Test
     public void carOwnerGrabsFromTheList() throws Exception {
         String shipper = replies.registerComplete(context, "13814000001", "secret1");

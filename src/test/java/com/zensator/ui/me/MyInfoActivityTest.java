@@ -4,43 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.widget.EditText;
 
 import com.fenberex.app.zensator.R;
 import com.zensator.AppDriver;
+import com.zensator.BackendTest;
 import com.zensator.model.User;
 import com.zensator.net.HttpRequestHelper;
 import com.zensator.net.ParseNetJson;
-import com.zensator.net.Replies;
 import com.zensator.ui.LaunchActivity;
 
-import backend.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J25: the profile is edited field by field and the server keeps it; name, gender and age lock once auth passed. */
 @RunWith(RobolectricTestRunner.class)
-public class MyInfoActivityTest {
-    private final Context context = RuntimeEnvironment.getApplication();
-    private final Replies replies = new Replies();
-
-    @Before
-    public void startBackend() throws Exception {
-        BackendServer.start();
-    }
-
-    @After
-    public void stopBackend() {
-        BackendServer.stop();
-    }
-
+public class MyInfoActivityTest extends BackendTest {
     private static Activity openMyInfo(Activity main) {
         main.findViewById(R.id.myinfo).performClick();
         return AppDriver.follow(main, 3000);

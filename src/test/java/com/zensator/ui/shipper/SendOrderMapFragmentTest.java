@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,39 +11,22 @@ import android.widget.TextView;
 
 import com.fenberex.app.zensator.R;
 import com.zensator.AppDriver;
+import com.zensator.BackendTest;
 import com.zensator.net.HttpRequestHelper;
-import com.zensator.net.Replies;
 import com.zensator.ui.LaunchActivity;
 import com.zensator.ui.common.ShareWinActicity;
 import com.zensator.ui.shipper.sendorder.SendOrderActivity;
 
-import backend.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
 /** J6: the shipper's map shows the car owners near its centre, shares a snapshot and leads to the order form. */
 @RunWith(RobolectricTestRunner.class)
-public class SendOrderMapFragmentTest {
-	private final Context context = RuntimeEnvironment.getApplication();
-	private final Replies replies = new Replies();
-
-	@Before
-	public void startBackend() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void stopBackend() {
-		BackendServer.stop();
-	}
-
+public class SendOrderMapFragmentTest extends BackendTest {
 	@Test
 	public void mapShowsNearbyCarOwnersSharesAndLeadsToTheForm() throws Exception {
 		// a car owner whose phone stands where the shipper's does (the map's first centre)

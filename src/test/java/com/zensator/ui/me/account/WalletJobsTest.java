@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,37 +15,21 @@ import android.widget.TextView;
 import com.fenberex.app.zensator.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zensator.AppDriver;
+import com.zensator.BackendTest;
 import com.zensator.net.HttpRequestHelper;
 import com.zensator.net.ParseNetJson;
-import com.zensator.net.Replies;
 import com.zensator.ui.LaunchActivity;
 
-import backend.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J18–J20: the wallet, recharging, withdrawing and the balance history, from the start. */
 @RunWith(RobolectricTestRunner.class)
-public class WalletJobsTest {
-	private final Context context = RuntimeEnvironment.getApplication();
-	private final Replies replies = new Replies();
+public class WalletJobsTest extends BackendTest {
 	private String accountID;
-
-	@Before
-	public void startBackend() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void stopBackend() {
-		BackendServer.stop();
-	}
 
 	/** The wallet of a stored user with the given paid recharges, reached from the start through the drawer. */
 	private Activity wallet(String mobile, String... recharges) throws Exception {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -12,38 +11,21 @@ import android.widget.TextView;
 
 import com.fenberex.app.zensator.R;
 import com.zensator.AppDriver;
+import com.zensator.BackendTest;
 import com.zensator.net.HttpRequestHelper;
-import com.zensator.net.Replies;
 import com.zensator.ui.LaunchActivity;
 
-import backend.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 /** J23: car auth (brand, plate, ID, three photos; refusal, update, cancel), then weme and other auth. */
 @RunWith(RobolectricTestRunner.class)
-public class AuthActivityTest {
-    private final Context context = RuntimeEnvironment.getApplication();
-    private final Replies replies = new Replies();
-
-    @Before
-    public void startBackend() throws Exception {
-        BackendServer.start();
-    }
-
-    @After
-    public void stopBackend() {
-        BackendServer.stop();
-    }
-
+public class AuthActivityTest extends BackendTest {
     /** Logs the stored user in through the start and opens the auth screen from the drawer. */
     private static Activity openAuth() {
         Activity main = AppDriver.launch(LaunchActivity.class, null);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -12,38 +11,21 @@ import android.widget.TextView;
 import com.fenberex.app.zensator.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zensator.AppDriver;
+import com.zensator.BackendTest;
 import com.zensator.net.HttpRequestHelper;
-import com.zensator.net.Replies;
 import com.zensator.ui.LaunchActivity;
 import com.zensator.ui.car.CarInfoActivity;
 import com.zensator.ui.shipper.ShipperInfoActivity;
 
-import backend.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J26: the user's data screen, its detail lists, and the counterparts' profiles. */
 @RunWith(RobolectricTestRunner.class)
-public class DataActivityTest {
-    private final Context context = RuntimeEnvironment.getApplication();
-    private final Replies replies = new Replies();
-
-    @Before
-    public void startBackend() throws Exception {
-        BackendServer.start();
-    }
-
-    @After
-    public void stopBackend() {
-        BackendServer.stop();
-    }
-
+public class DataActivityTest extends BackendTest {
     /** A shipper's complaints about the car owner; returns the shipper's accountID. */
     private String complaints(String car, int n) throws Exception {
         String shipper = replies.registerComplete(context, "13817000001", "secret1");

@@ -4,45 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.fenberex.app.zensator.R;
 import com.zensator.AppDriver;
-import com.zensator.net.Replies;
+import com.zensator.BackendTest;
 import com.zensator.ui.LaunchActivity;
 import com.zensator.util.ErrorCodeUtil;
 import com.zensator.util.TimeUtils;
 
 import backend.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 /** J27: the system messages and the events page. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageActivityTest {
-    private final Context context = RuntimeEnvironment.getApplication();
-    private final Replies replies = new Replies();
-
-    @Before
-    public void startBackend() throws Exception {
-        BackendServer.start();
-    }
-
-    @After
-    public void stopBackend() {
-        BackendServer.stop();
-    }
-
+public class MessageActivityTest extends BackendTest {
     private Activity openFromDrawer() {
         Activity main = AppDriver.launch(LaunchActivity.class, null);
         main.findViewById(R.id.user_message).performClick();

@@ -4,15 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.widget.EditText;
 
 import com.fenberex.app.zensator.R;
 import com.zensator.AppDriver;
+import com.zensator.BackendTest;
 import com.zensator.model.User;
 import com.zensator.net.HttpRequestHelper;
 import com.zensator.net.ParseNetJson;
-import com.zensator.net.Replies;
 import com.zensator.ui.LaunchActivity;
 import com.zensator.ui.me.LoginActivity;
 import com.zensator.util.AppConfig;
@@ -20,12 +19,9 @@ import com.zensator.util.ConstantValue;
 
 import backend.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -33,20 +29,7 @@ import java.io.FileOutputStream;
 
 /** J24: the address book, account safety, the common switches, the info pages, the cache and logging out. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingActivityTest {
-    private final Context context = RuntimeEnvironment.getApplication();
-    private final Replies replies = new Replies();
-
-    @Before
-    public void startBackend() throws Exception {
-        BackendServer.start();
-    }
-
-    @After
-    public void stopBackend() {
-        BackendServer.stop();
-    }
-
+public class SettingActivityTest extends BackendTest {
     private static void toast(String text) {
         assertTrue(text, AppDriver.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000));
     }

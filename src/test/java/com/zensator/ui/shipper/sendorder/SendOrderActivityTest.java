@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,22 +20,19 @@ import android.widget.TextView;
 
 import com.fenberex.app.zensator.R;
 import com.zensator.AppDriver;
+import com.zensator.BackendTest;
 import com.zensator.model.Order;
 import com.zensator.net.HttpRequestHelper;
 import com.zensator.net.ParseNetJson;
-import com.zensator.net.Replies;
 import com.zensator.ui.LaunchActivity;
 import com.zensator.ui.me.account.RechargeActivity;
 
 import backend.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,20 +42,8 @@ import java.io.FileOutputStream;
 
 /** J7: a shipper fills the order form through its sub-screens and sends it; the checks made before sending. */
 @RunWith(RobolectricTestRunner.class)
-public class SendOrderActivityTest {
-	private final Context context = RuntimeEnvironment.getApplication();
-	private final Replies replies = new Replies();
+public class SendOrderActivityTest extends BackendTest {
 	private Activity main;
-
-	@Before
-	public void startBackend() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void stopBackend() {
-		BackendServer.stop();
-	}
 
 	@Test
 	public void shipperPlacesAnOrder() throws Exception {

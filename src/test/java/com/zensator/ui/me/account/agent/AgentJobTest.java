@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -15,17 +14,15 @@ import android.widget.TextView;
 import com.fenberex.app.zensator.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zensator.AppDriver;
+import com.zensator.BackendTest;
 import com.zensator.base.MyApplication;
 import com.zensator.net.HttpRequestHelper;
 import com.zensator.net.ParseNetJson;
-import com.zensator.net.Replies;
 import com.zensator.ui.LaunchActivity;
 import com.zensator.ui.common.CodeScanActivity;
 
 import backend.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,20 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J22: binding an agent number in the settings, and an agent merchant's detail from the balance history. */
 @RunWith(RobolectricTestRunner.class)
-public class AgentJobTest {
-	private final Context context = RuntimeEnvironment.getApplication();
-	private final Replies replies = new Replies();
-
-	@Before
-	public void startBackend() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void stopBackend() {
-		BackendServer.stop();
-	}
-
+public class AgentJobTest extends BackendTest {
 	/** A merchant with two agent numbers; returns the first number. */
 	private String merchant(String accountID) throws Exception {
 		String merchantID = BackendServer.addAgentMerchant(accountID, "南京拉拉", "南京市", 2);

@@ -4,45 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.fenberex.app.zensator.R;
 import com.zensator.AppDriver;
-import com.zensator.net.Replies;
+import com.zensator.BackendTest;
 import com.zensator.ui.LaunchActivity;
 import com.zensator.ui.shipper.sendorder.SendOrderActivity;
 
-import backend.BackendServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
 /** J21: a new user's coupons in the wallet: the cash coupon is drawn, the voucher used for an order. */
 @RunWith(RobolectricTestRunner.class)
-public class CouponJobTest {
-	private final Context context = RuntimeEnvironment.getApplication();
-	private final Replies replies = new Replies();
-
-	@Before
-	public void startBackend() throws Exception {
-		BackendServer.start();
-	}
-
-	@After
-	public void stopBackend() {
-		BackendServer.stop();
-	}
-
+public class CouponJobTest extends BackendTest {
 	/** The coupon row's button that shows this text, once the list has it. */
 	private static TextView button(Activity screen, String text) {
 		ArrayList<View> found = new ArrayList<View>();
