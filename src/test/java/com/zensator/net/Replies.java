@@ -4,12 +4,19 @@ import android.content.Context;
 
 import com.zensator.AppDriver;
 import com.zensator.base.MyApplication;
+import com.zensator.model.Order;
+import com.zensator.model.account.AlipayRechargeInfo;
 import com.zensator.util.AppConfig;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
 
 /** Test helper: handlers for HttpRequestHelper calls to the stand-in backend, and the wait for their reply. */
 public class Replies {
@@ -75,5 +82,59 @@ public class Replies {
 		AppConfig.saveUserType(context, userType);
 		MyApplication.userType = userType;
 		return accountID;
+	}
+
+
+	/** Recharges the account and has the payment service report it paid, as OrderLifecycleTest does. */
+	public void recharge(Context context, String accountID, String money) throws Exception {
+		HttpRequestHelper.getInstance().alipayRecharge(context, accountID, money, text());
+		AlipayRechargeInfo r = ParseNetJson.getalipayRecharge(await());
+		HttpURLConnection c = (HttpURLConnection) new URL(r.getUrlCallback()).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(("cashAccountID=" + r.getCashAccountID()).getBytes("UTF-8"));
+		c.getInputStream().readAllBytes();
+	}
+
+	/**
+	 * Posts an order of 60 yuan as SendOrderActivity does, to be picked up after the given seconds,
+	 * with the shipper's autoCheck and a sign code asked at pickup; returns its orderID.
+	 */
+	public String postOrder(Context context, String shipperID, String mobile, String autoCheck, long pickupIn) throws InterruptedException {
+		String at = String.valueOf(System.currentTimeMillis() / 1000 + pickupIn);
+		HttpRequestHelper.getInstance().createNewOrder(context, 0, null, shipperID, "", null, null, autoCheck, "0", "一箱书", "0",
+				"0", "0", "上海市黄浦区人民大道1号", "上海市浦东新区世纪大道1号", "5300", at, "1", "60", mobile, "李四", "13900000002",
+				"张三", "1", "10", "", null, null, "31.2340", "121.4710", "31.2600", "121.5000", "imei", "上海市", text());
+		await();
+		HttpRequestHelper.getInstance().queryOrderList(context, shipperID, "8", "1", "1", "0", text());
+		return ParseNetJson.getOrderPageInfo(await()).getOrderList().get(0).getOrderID();
+	}
+
+	/** A registered car owner whose car auth passes (three uploaded photos); returns the accountID. */
+	public String carOwner(Context context, String mobile, String password) throws Exception {
+		String accountID = registerComplete(context, mobile, password);
+		String[] photos = new String[3];
+		for (int i = 0; i < 3; i++) {
+			File f = File.createTempFile("photo", ".jpg");
+			Files.write(f.toPath(), new byte[] { 1, 2, 3 });
+			HttpRequestHelper.getInstance().uploadImage(f.getPath(), text());
+			photos[i] = ParseNetJson.getUploadPic(await());
+		}
+		HttpRequestHelper.getInstance().addCarAuth(context, 1, "大众 朗逸 白色", "京A12345", "110105194912310021", accountID,
+				photos[0], photos[1], photos[2], text());
+		await();
+		return accountID;
+	}
+
+	/** Logs in as the app does (MyApplication.user is the user) in the given role. */
+	public void login(Context context, String mobile, String password, int userType) throws InterruptedException {
+		HttpRequestHelper.getInstance().login(context, mobile, password, text());
+		ParseNetJson.getLoginInfo(await());
+		MyApplication.userType = userType;
+	}
+
+	/** The order as the shipper (type "1") or the car owner (type "2") is given it. */
+	public Order order(Context context, String orderID, String type) throws InterruptedException {
+		HttpRequestHelper.getInstance().queryOrder(context, orderID, type, text());
+		return ParseNetJson.getQueryOrder(await());
 	}
 }

@@ -1,0 +1,86 @@
+package com.zensator.ui.shipper.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenberex.app.zensator.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zensator.AppDriver;
+import com.zensator.net.Replies;
+import com.zensator.ui.LaunchActivity;
+import com.zensator.ui.common.SelectOrderTypeActivity;
+import com.zensator.ui.common.order.OrderDetailActivity;
+
+import backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J9–J12 on the shipper's side: the order lists, the detail of each status, and the shipper's answers. */
+@RunWith(RobolectricTestRunner.class)
+public class ShipperOrderTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final Replies replies = new Replies();
+
+    @Before
+    public void startBackend() throws Exception {
+        BackendServer.start();
+    }
+
+    @After
+    public void stopBackend() {
+        BackendServer.stop();
+    }
+
+    @Test
+    public void listFilterAndDetail() throws Exception {
+        String shipper = replies.storedUser(context, "13613000001", "secret1", 1);
+        replies.recharge(context, shipper, "200");
+        replies.postOrder(context, shipper, "13613000001", "1", 5400);
+        Activity main = AppDriver.launch(LaunchActivity.class, null);
+        main.findViewById(R.id.shipper_order_list).performClick();
+        Fragment orders = ((FragmentActivity) main).getSupportFragmentManager().getFragments().get(1);
+        orders.getView().findViewById(R.id.process_order_layout).performClick();
+        Fragment inProgress = orders.getChildFragmentManager().getFragments().get(0);
+        ListView list = ((PullToRefreshListView) inProgress.getView().findViewById(R.id.pull_refresh_listView)).getRefreshableView();
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getCount() == 2, 5000));
+
+        filter(main, 2);
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getCount() == 1, 5000));
+        assertEquals("没有被接订单", ((TextView) inProgress.getView().findViewById(R.id.order_tip)).getText().toString());
+        filter(main, 1);
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getCount() == 2, 5000));
+
+        list.performItemClick(null, 1, 0);
+        Activity detail = AppDriver.follow(main, 1000);
+        assertTrue(AppDriver.visibleTexts(detail).contains("订单已发出，正在等待车主接单"));
+        detail.findViewById(R.id.order_detail_tv).performClick();
+        Activity goods = AppDriver.follow(detail, 1000);
+        assertEquals(OrderDetailActivity.class, goods.getClass());
+        assertTrue(AppDriver.visibleTexts(goods).contains("一箱书"));
+    }
+
+    /** Picks a row of the status menu that the title bar opens. */
+    private static void filter(Activity main, int row) {
+        main.findViewById(R.id.menu).performClick();
+        Activity menu = AppDriver.follow(main, 500);
+        assertEquals(SelectOrderTypeActivity.class, menu.getClass());
+        ((ListView) menu.findViewById(R.id.list)).performItemClick(null, row, 0);
+    }
+}
