@@ -16,7 +16,9 @@ import android.widget.TextView;
 import com.fenberex.app.zensator.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zensator.AppDriver;
+import com.zensator.net.HttpRequestHelper;
 import com.zensator.net.Replies;
+import com.zensator.util.ErrorCodeUtil;
 import com.zensator.ui.LaunchActivity;
 import com.zensator.ui.common.SelectOrderTypeActivity;
 import com.zensator.ui.common.order.OrderDetailActivity;
@@ -74,6 +76,69 @@ public class ShipperOrderTest {
         Activity goods = AppDriver.follow(detail, 1000);
         assertEquals(OrderDetailActivity.class, goods.getClass());
         assertTrue(AppDriver.visibleTexts(goods).contains("一箱书"));
+    }
+
+    @Test
+    public void cancelPendingOrder() throws Exception {
+        String shipper = replies.storedUser(context, "13613000011", "secret1", 1);
+        replies.recharge(context, shipper, "200");
+        String id = replies.postOrder(context, shipper, "13613000011", "1", 5400);
+        replies.login(context, "13613000011", "secret1", 1);
+        Activity detail = open(id);
+        detail.findViewById(R.id.cancel_action_btn).performClick();
+        assertTrue(AppDriver.waitFor(detail::isFinishing, 5000));
+        assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("16", replies.order(context, id, "1").getOrderStatus());
+    }
+
+    @Test
+    public void refuseOrAgreeToTheCar() throws Exception {
+        String shipper = replies.storedUser(context, "13613000031", "secret1", 1);
+        replies.recharge(context, shipper, "200");
+        String id = replies.postOrder(context, shipper, "13613000031", "0", 5400);
+        String car = replies.carOwner(context, "13613000032", "secret2");
+        accept(id, car);
+        replies.login(context, "13613000031", "secret1", 1);
+        Activity detail = open(id);
+        assertTrue(AppDriver.visibleTexts(detail).contains("昵称0032"));
+        press(AlertDialog.BUTTON_NEGATIVE); // the first-time tip about auto-agree
+
+        detail.findViewById(R.id.refuse).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("请输入或者点击选择理由", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(1000); // the screen drops a second tap within a second
+        detail.findViewById(R.id.refuse).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.reason)).setText("我有紧急的事要处理，非常抱歉");
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(AppDriver.waitFor(detail::isFinishing, 5000));
+        assertEquals("0", replies.order(context, id, "1").getOrderStatus());
+
+        accept(id, car);
+        detail = open(id);
+        detail.findViewById(R.id.accept).performClick();
+        assertTrue(AppDriver.waitFor(detail::isFinishing, 5000));
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", replies.order(context, id, "1").getOrderStatus());
+    }
+
+    private void accept(String orderID, String car) throws InterruptedException {
+        HttpRequestHelper.getInstance().acceptOrder(context, "imei-car", orderID, car, replies.text());
+        assertEquals("0", ErrorCodeUtil.getErrorCode(replies.await()));
+    }
+
+    /** The shipper's detail screen, opened as the order list opens it. */
+    private Activity open(String orderID) throws InterruptedException {
+        Activity a = AppDriver.start(new Intent(context, ShipperOrderDetailActivity.class).putExtra("order", replies.order(context, orderID, "1")));
+        AppDriver.waitFor(() -> false, 300);
+        return a;
+    }
+
+    /** Presses a button of the dialog shown last. */
+    static void press(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        AppDriver.waitFor(() -> false, 100);
     }
 
     /** Picks a row of the status menu that the title bar opens. */
