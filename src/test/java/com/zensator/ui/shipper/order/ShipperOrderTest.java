@@ -3,12 +3,15 @@ package com.zensator.ui.shipper.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,12 +19,20 @@ import android.widget.TextView;
 import com.fenberex.app.zensator.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zensator.AppDriver;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.zensator.base.MyApplication;
+import com.zensator.model.Order;
 import com.zensator.net.HttpRequestHelper;
+import com.zensator.ui.car.order.CarOrderDetailActivity;
 import com.zensator.net.Replies;
 import com.zensator.util.ErrorCodeUtil;
 import com.zensator.ui.LaunchActivity;
 import com.zensator.ui.common.SelectOrderTypeActivity;
 import com.zensator.ui.common.order.OrderDetailActivity;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -31,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,6 +133,94 @@ public class ShipperOrderTest {
         assertTrue(AppDriver.waitFor(detail::isFinishing, 5000));
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         assertEquals("2", replies.order(context, id, "1").getOrderStatus());
+    }
+
+    @Test
+    public void orderGoesFromPostingToSignedDelivery() throws Exception {
+        String shipper = replies.storedUser(context, "13613000041", "secret1", 1);
+        replies.recharge(context, shipper, "200");
+        String id = replies.postOrder(context, shipper, "13613000041", "1", 5400);
+        String car = replies.carOwner(context, "13613000042", "secret2");
+        accept(id, car);
+        replies.login(context, "13613000042", "secret2", 2);
+        Activity carDetail = AppDriver.start(new Intent(context, CarOrderDetailActivity.class).putExtra("order", replies.order(context, id, "2")));
+        String senderCode = ((TextView) carDetail.findViewById(R.id.send_code)).getText().toString();
+
+        // J12a: the shipper signs the pickup with the code the car owner shows
+        replies.login(context, "13613000041", "secret1", 1);
+        Activity detail = open(id);
+        sign(detail, senderCode.equals("000000") ? "111111" : "000000");
+        assertEquals("发货签单码校验错误", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(1000);
+        sign(detail, senderCode);
+        assertTrue(AppDriver.waitFor(detail::isFinishing, 5000));
+        assertEquals("签单成功", ShadowToast.getTextOfLatestToast());
+
+        // J13: the car's GPS uploads on the way show as its track
+        for (String at : new String[] { "31.2400,121.4800", "31.2500,121.4900" }) {
+            HttpRequestHelper.getInstance().uploadUserTrack(context, car + "," + at + ",0.0,imei-car", replies.text());
+            replies.await();
+        }
+        detail = open(id);
+        String posterCode = ((TextView) detail.findViewById(R.id.send_code)).getText().toString();
+        detail.findViewById(R.id.send_goods_track).performClick();
+        Activity track = AppDriver.follow(detail, 1000);
+        assertTrue(AppDriver.waitFor(() -> markers(track) == 2, 5000));
+
+        // J12d: the car owner delivers; the receiver's code, signed by another
+        replies.login(context, "13613000042", "secret2", 2);
+        Order beforeSigning = replies.order(context, id, "2");
+        carDetail = AppDriver.start(new Intent(context, CarOrderDetailActivity.class).putExtra("order", beforeSigning));
+        deliver(carDetail, posterCode, 1);
+        IntentForResult signer = shadowOf(carDetail).getNextStartedActivityForResult();
+        Activity signName = AppDriver.start(signer.intent);
+        ((EditText) signName.findViewById(R.id.sign_name)).setText("王五");
+        ((EditText) signName.findViewById(R.id.sign_mobile)).setText("13912345678");
+        signName.findViewById(R.id.title_right).performClick();
+        shadowOf(carDetail).receiveResult(signer.intent, shadowOf(signName).getResultCode(), shadowOf(signName).getResultIntent());
+        carDetail.findViewById(R.id.button).performClick();
+        assertTrue(AppDriver.waitFor(carDetail::isFinishing, 5000));
+        assertEquals("签收成功", ShadowToast.getTextOfLatestToast());
+        Order done = replies.order(context, id, "1");
+        assertEquals("4", done.getOrderStatus());
+        assertEquals("王五", done.getSignName());
+        assertEquals(String.valueOf(MyApplication.baiduLoc.getLatitude()), done.getRealPosterLatitude());
+
+        // a screen still showing the order unsigned is told it is signed already
+        carDetail = AppDriver.start(new Intent(context, CarOrderDetailActivity.class).putExtra("order", beforeSigning));
+        deliver(carDetail, posterCode, 0);
+        Thread.sleep(1000);
+        carDetail.findViewById(R.id.button).performClick();
+        assertTrue(AppDriver.waitFor(carDetail::isFinishing, 5000));
+        assertEquals("该订单已经被签", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps the sign button and enters the code in the dialog it shows. */
+    private static void sign(Activity detail, String code) {
+        detail.findViewById(R.id.send_order).performClick();
+        ((EditText) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0)).setText(code);
+        press(AlertDialog.BUTTON_POSITIVE);
+        AppDriver.waitFor(() -> ShadowToast.getLatestToast() != null && !ShadowToast.getTextOfLatestToast().isEmpty(), 5000);
+    }
+
+    /** Enters the receiver's code and picks who signs (0 the receiver, 1 another) on the car owner's screen. */
+    private static void deliver(Activity carDetail, String code, int who) {
+        carDetail.findViewById(R.id.sign_code_layout).performClick();
+        ((EditText) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0)).setText(code);
+        press(AlertDialog.BUTTON_POSITIVE);
+        carDetail.findViewById(R.id.sign_people).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, who, 0);
+        AppDriver.waitFor(() -> false, 100);
+    }
+
+    private static int markers(Activity track) {
+        try {
+            Field overlays = BaiduMap.class.getDeclaredField("overlays");
+            overlays.setAccessible(true);
+            return ((List<?>) overlays.get(((MapView) ((ViewGroup) track.findViewById(R.id.map_layout)).getChildAt(0)).getMap())).size();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private void accept(String orderID, String car) throws InterruptedException {

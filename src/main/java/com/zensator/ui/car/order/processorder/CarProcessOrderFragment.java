@@ -372,7 +372,7 @@ public class CarProcessOrderFragment extends BaseFragment implements OnGetRouteP
 								// They go out as null, or as whatever an earlier proxy result
 								// stored.
 								HttpRequestHelper.getInstance().confirmOrder(getActivity().getApplicationContext(),
-										order.getOrderID(), code, realReceiveLatitude + "", realReceiveLongitude + "", signName,signMobile, new SignHttpResponseHandler());
+										order.getOrderID(), code, realReceiveLongitude + "", realReceiveLatitude + "", signName,signMobile, new SignHttpResponseHandler());
 							}
 						} else {
 							inputSign(builder);

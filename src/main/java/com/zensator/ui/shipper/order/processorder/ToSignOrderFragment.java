@@ -244,7 +244,7 @@ public class ToSignOrderFragment extends BaseFragment {
                 if (order.getOrderStatus().equals(ConstantValue.ORDER_STATUS[2])) {
                     // A predicted send time that is not a plain number throws
                     // NumberFormatException here. When isLate returns false, the tap does nothing.
-                    if (isLate(Long.parseLong(order.getOrderPredictSenderTime()))) {
+                    if (isLate(Long.parseLong(order.getOrderPredictSenderTime()) * 1000)) {
                         builder.setMessage("对方未按约定时间来签发货订单，您可以电话和对方沟通下情况，您也可以可以终止此订单，解冻您的冻结金额而且可以编辑下再重发单")
                                 .setPositiveButton("终止订单", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
