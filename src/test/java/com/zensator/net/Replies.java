@@ -96,10 +96,11 @@ public class Replies {
 	}
 
 	/**
-	 * Posts an order of 60 yuan as SendOrderActivity does, to be picked up after the given seconds,
-	 * with the shipper's autoCheck and a sign code asked at pickup; returns its orderID.
+	 * Recharges 60 yuan and posts an order of 60 yuan as SendOrderActivity does, to be picked up after
+	 * the given seconds, with the shipper's autoCheck and a sign code asked at pickup; returns its orderID.
 	 */
-	public String postOrder(Context context, String shipperID, String mobile, String autoCheck, long pickupIn) throws InterruptedException {
+	public String postOrder(Context context, String shipperID, String mobile, String autoCheck, long pickupIn) throws Exception {
+		recharge(context, shipperID, "60");
 		String at = String.valueOf(System.currentTimeMillis() / 1000 + pickupIn);
 		HttpRequestHelper.getInstance().createNewOrder(context, 0, null, shipperID, "", null, null, autoCheck, "0", "一箱书", "0",
 				"0", "0", "上海市黄浦区人民大道1号", "上海市浦东新区世纪大道1号", "5300", at, "1", "60", mobile, "李四", "13900000002",
@@ -109,9 +110,8 @@ public class Replies {
 		return ParseNetJson.getOrderPageInfo(await()).getOrderList().get(0).getOrderID();
 	}
 
-	/** A registered car owner whose car auth passes (three uploaded photos); returns the accountID. */
-	public String carOwner(Context context, String mobile, String password) throws Exception {
-		String accountID = registerComplete(context, mobile, password);
+	/** Submits the user's car auth with three uploaded photos, so that it passes review. */
+	public void authCar(Context context, String accountID) throws Exception {
 		String[] photos = new String[3];
 		for (int i = 0; i < 3; i++) {
 			File f = File.createTempFile("photo", ".jpg");
@@ -122,7 +122,12 @@ public class Replies {
 		HttpRequestHelper.getInstance().addCarAuth(context, 1, "大众 朗逸 白色", "京A12345", "110105194912310021", accountID,
 				photos[0], photos[1], photos[2], text());
 		await();
-		return accountID;
+	}
+
+	/** The car owner grabs the order as GrabOrderActivity does. */
+	public void accept(Context context, String orderID, String carID) throws InterruptedException {
+		HttpRequestHelper.getInstance().acceptOrder(context, "imei-" + carID, orderID, carID, text());
+		await();
 	}
 
 	/** Logs in as the app does (MyApplication.user is the user) in the given role. */

@@ -26,7 +26,6 @@ import com.zensator.model.Order;
 import com.zensator.net.HttpRequestHelper;
 import com.zensator.ui.car.order.CarOrderDetailActivity;
 import com.zensator.net.Replies;
-import com.zensator.util.ErrorCodeUtil;
 import com.zensator.ui.LaunchActivity;
 import com.zensator.ui.common.SelectOrderTypeActivity;
 import com.zensator.ui.common.order.OrderDetailActivity;
@@ -65,7 +64,6 @@ public class ShipperOrderTest {
     @Test
     public void listFilterAndDetail() throws Exception {
         String shipper = replies.storedUser(context, "13613000001", "secret1", 1);
-        replies.recharge(context, shipper, "200");
         replies.postOrder(context, shipper, "13613000001", "1", 5400);
         Activity main = AppDriver.launch(LaunchActivity.class, null);
         main.findViewById(R.id.shipper_order_list).performClick();
@@ -93,7 +91,6 @@ public class ShipperOrderTest {
     @Test
     public void cancelPendingOrder() throws Exception {
         String shipper = replies.storedUser(context, "13613000011", "secret1", 1);
-        replies.recharge(context, shipper, "200");
         String id = replies.postOrder(context, shipper, "13613000011", "1", 5400);
         replies.login(context, "13613000011", "secret1", 1);
         Activity detail = open(id);
@@ -106,28 +103,28 @@ public class ShipperOrderTest {
     @Test
     public void refuseOrAgreeToTheCar() throws Exception {
         String shipper = replies.storedUser(context, "13613000031", "secret1", 1);
-        replies.recharge(context, shipper, "200");
         String id = replies.postOrder(context, shipper, "13613000031", "0", 5400);
-        String car = replies.carOwner(context, "13613000032", "secret2");
-        accept(id, car);
+        String car = replies.registerComplete(context, "13613000032", "secret2");
+        replies.authCar(context, car);
+        replies.accept(context, id, car);
         replies.login(context, "13613000031", "secret1", 1);
         Activity detail = open(id);
         assertTrue(AppDriver.visibleTexts(detail).contains("昵称0032"));
-        press(AlertDialog.BUTTON_NEGATIVE); // the first-time tip about auto-agree
+        AppDriver.press(AlertDialog.BUTTON_NEGATIVE); // the first-time tip about auto-agree
 
         detail.findViewById(R.id.refuse).performClick();
-        press(AlertDialog.BUTTON_POSITIVE);
-        press(AlertDialog.BUTTON_POSITIVE);
+        AppDriver.press(AlertDialog.BUTTON_POSITIVE);
+        AppDriver.press(AlertDialog.BUTTON_POSITIVE);
         assertEquals("请输入或者点击选择理由", ShadowToast.getTextOfLatestToast());
         Thread.sleep(1000); // the screen drops a second tap within a second
         detail.findViewById(R.id.refuse).performClick();
-        press(AlertDialog.BUTTON_POSITIVE);
+        AppDriver.press(AlertDialog.BUTTON_POSITIVE);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.reason)).setText("我有紧急的事要处理，非常抱歉");
-        press(AlertDialog.BUTTON_POSITIVE);
+        AppDriver.press(AlertDialog.BUTTON_POSITIVE);
         assertTrue(AppDriver.waitFor(detail::isFinishing, 5000));
         assertEquals("0", replies.order(context, id, "1").getOrderStatus());
 
-        accept(id, car);
+        replies.accept(context, id, car);
         detail = open(id);
         detail.findViewById(R.id.accept).performClick();
         assertTrue(AppDriver.waitFor(detail::isFinishing, 5000));
@@ -138,10 +135,10 @@ public class ShipperOrderTest {
     @Test
     public void orderGoesFromPostingToSignedDelivery() throws Exception {
         String shipper = replies.storedUser(context, "13613000041", "secret1", 1);
-        replies.recharge(context, shipper, "200");
         String id = replies.postOrder(context, shipper, "13613000041", "1", 5400);
-        String car = replies.carOwner(context, "13613000042", "secret2");
-        accept(id, car);
+        String car = replies.registerComplete(context, "13613000042", "secret2");
+        replies.authCar(context, car);
+        replies.accept(context, id, car);
         replies.login(context, "13613000042", "secret2", 2);
         Activity carDetail = AppDriver.start(new Intent(context, CarOrderDetailActivity.class).putExtra("order", replies.order(context, id, "2")));
         String senderCode = ((TextView) carDetail.findViewById(R.id.send_code)).getText().toString();
@@ -199,7 +196,7 @@ public class ShipperOrderTest {
     private static void sign(Activity detail, String code) {
         detail.findViewById(R.id.send_order).performClick();
         ((EditText) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0)).setText(code);
-        press(AlertDialog.BUTTON_POSITIVE);
+        AppDriver.press(AlertDialog.BUTTON_POSITIVE);
         AppDriver.waitFor(() -> ShadowToast.getLatestToast() != null && !ShadowToast.getTextOfLatestToast().isEmpty(), 5000);
     }
 
@@ -207,7 +204,7 @@ public class ShipperOrderTest {
     private static void deliver(Activity carDetail, String code, int who) {
         carDetail.findViewById(R.id.sign_code_layout).performClick();
         ((EditText) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0)).setText(code);
-        press(AlertDialog.BUTTON_POSITIVE);
+        AppDriver.press(AlertDialog.BUTTON_POSITIVE);
         carDetail.findViewById(R.id.sign_people).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, who, 0);
         AppDriver.waitFor(() -> false, 100);
@@ -223,11 +220,6 @@ public class ShipperOrderTest {
         }
     }
 
-    private void accept(String orderID, String car) throws InterruptedException {
-        HttpRequestHelper.getInstance().acceptOrder(context, "imei-car", orderID, car, replies.text());
-        assertEquals("0", ErrorCodeUtil.getErrorCode(replies.await()));
-    }
-
     /** The shipper's detail screen, opened as the order list opens it. */
     private Activity open(String orderID) throws InterruptedException {
         Activity a = AppDriver.start(new Intent(context, ShipperOrderDetailActivity.class).putExtra("order", replies.order(context, orderID, "1")));
@@ -235,11 +227,6 @@ public class ShipperOrderTest {
         return a;
     }
 
-    /** Presses a button of the dialog shown last. */
-    static void press(int which) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
-        AppDriver.waitFor(() -> false, 100);
-    }
 
     /** Picks a row of the status menu that the title bar opens. */
     private static void filter(Activity main, int row) {

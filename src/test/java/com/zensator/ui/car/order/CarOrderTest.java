@@ -1,0 +1,104 @@
+package com.zensator.ui.car.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.baidu.navisdk.adapter.BaiduNaviManager;
+import com.fenberex.app.zensator.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.zensator.AppDriver;
+import com.zensator.net.Replies;
+import com.zensator.ui.LaunchActivity;
+import com.zensator.ui.car.NavigationActivity;
+
+import backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J9 and J16 on the car owner's side: the order lists, giving an order up, navigation. */
+@RunWith(RobolectricTestRunner.class)
+public class CarOrderTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final Replies replies = new Replies();
+
+    @Before
+    public void startBackend() throws Exception {
+        BackendServer.start();
+    }
+
+    @After
+    public void stopBackend() {
+        BackendServer.stop();
+        BaiduNaviManager.setKeyAccepted(false);
+    }
+
+    @Test
+    public void giveUpFromTheListAndSeeItFinished() throws Exception {
+        String shipper = replies.registerComplete(context, "13613000051", "secret1");
+        String id = replies.postOrder(context, shipper, "13613000051", "0", 5400);
+        String car = replies.storedUser(context, "13613000052", "secret2", 2);
+        replies.authCar(context, car);
+        replies.accept(context, id, car);
+
+        Activity main = AppDriver.launch(LaunchActivity.class, null);
+        main.findViewById(R.id.car_order_list).performClick();
+        Fragment orders = ((FragmentActivity) main).getSupportFragmentManager().getFragments().get(1);
+        orders.getView().findViewById(R.id.process_order_layout).performClick();
+        ListView list = list(orders, 0);
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getCount() == 2, 5000));
+        list.performItemClick(null, 1, 0);
+        Activity detail = AppDriver.follow(main, 1000);
+        assertTrue(AppDriver.visibleTexts(detail).contains("Ta还没同意，怎么办"));
+
+        detail.findViewById(R.id.give_up).performClick();
+        AppDriver.press(AlertDialog.BUTTON_POSITIVE);
+        ((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.reason1)).performClick();
+        AppDriver.press(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(AppDriver.waitFor(detail::isFinishing, 5000));
+        assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+
+        orders.getView().findViewById(R.id.finish_order_layout).performClick();
+        ListView finished = list(orders, 1);
+        assertTrue(AppDriver.waitFor(() -> finished.getAdapter().getCount() == 2, 5000));
+        finished.performItemClick(null, 1, 0);
+        detail = AppDriver.follow(main, 1000);
+        assertTrue(AppDriver.visibleTexts(detail).contains("货主迟迟没有同意，我不想等了"));
+    }
+
+    @Test
+    public void navigateToPickup() throws Exception {
+        String shipper = replies.registerComplete(context, "13613000061", "secret1");
+        String id = replies.postOrder(context, shipper, "13613000061", "1", 5400);
+        String car = replies.registerComplete(context, "13613000062", "secret2");
+        replies.authCar(context, car);
+        replies.accept(context, id, car);
+        replies.login(context, "13613000062", "secret2", 2);
+        BaiduNaviManager.setKeyAccepted(true);
+        Activity detail = AppDriver.start(new Intent(context, CarOrderDetailActivity.class).putExtra("order", replies.order(context, id, "2")));
+        AppDriver.waitFor(BaiduNaviManager::isNaviInited, 1000);
+        detail.findViewById(R.id.title_right).performClick();
+        assertEquals(NavigationActivity.class, AppDriver.follow(detail, 1000).getClass());
+    }
+
+    private static ListView list(Fragment orders, int page) {
+        return ((PullToRefreshListView) orders.getChildFragmentManager().getFragments().get(page).getView()
+                .findViewById(R.id.pull_refresh_listView)).getRefreshableView();
+    }
+
+}
