@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import com.zensator.base.MyApplication;
 import com.zensator.model.Order;
 import com.zensator.net.HttpRequestHelper;
 import com.zensator.ui.car.order.CarOrderDetailActivity;
+import com.zensator.ui.shipper.ReportComplaintsActivity;
 import com.zensator.net.Replies;
 import com.zensator.ui.LaunchActivity;
 import com.zensator.ui.common.SelectOrderTypeActivity;
@@ -160,6 +162,14 @@ public class ShipperOrderTest {
         }
         detail = open(id);
         String posterCode = ((TextView) detail.findViewById(R.id.send_code)).getText().toString();
+        assertEquals(View.GONE, detail.findViewById(R.id.no_sign_tip).getVisibility()); // not overdue: no bad-order end
+        Activity complaint = AppDriver.start(new Intent(context, ReportComplaintsActivity.class)
+                .putExtra("senderAccountID", shipper).putExtra("posterAccountID", car));
+        complaint.findViewById(R.id.report_complaint_btn).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) complaint.findViewById(R.id.comment_content)).setText("货物有破损");
+        complaint.findViewById(R.id.report_complaint_btn).performClick();
+        assertTrue(AppDriver.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         detail.findViewById(R.id.send_goods_track).performClick();
         Activity track = AppDriver.follow(detail, 1000);
         assertTrue(AppDriver.waitFor(() -> markers(track) == 2, 5000));
@@ -218,6 +228,32 @@ public class ShipperOrderTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Test
+    public void lateCarCanBeDroppedOnlyAfterPickupTime() throws Exception {
+        String car = replies.registerComplete(context, "13613000072", "secret2");
+        replies.authCar(context, car);
+        String shipper = replies.storedUser(context, "13613000071", "secret1", 1);
+        String notLate = replies.postOrder(context, shipper, "13613000071", "1", 5400);
+        replies.accept(context, notLate, car);
+        String late = replies.postOrder(context, shipper, "13613000071", "1", 5);
+        replies.accept(context, late, car);
+        replies.login(context, "13613000071", "secret1", 1);
+        Activity detail = open(notLate);
+        detail.findViewById(R.id.no_sign_tip).performClick();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+
+        long pickup = Long.parseLong(replies.order(context, late, "1").getOrderPredictSenderTime());
+        while (System.currentTimeMillis() / 1000 <= pickup) {
+            Thread.sleep(200);
+        }
+        detail = open(late);
+        detail.findViewById(R.id.no_sign_tip).performClick();
+        AppDriver.press(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(AppDriver.waitFor(detail::isFinishing, 5000));
+        assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("18", replies.order(context, late, "1").getOrderStatus());
     }
 
     /** The shipper's detail screen, opened as the order list opens it. */
