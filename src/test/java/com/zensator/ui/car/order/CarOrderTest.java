@@ -3,9 +3,12 @@ package com.zensator.ui.car.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.speech.RecognizerIntent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
@@ -16,9 +19,14 @@ import com.baidu.navisdk.adapter.BaiduNaviManager;
 import com.fenberex.app.zensator.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zensator.AppDriver;
+import com.zensator.net.HttpRequestHelper;
 import com.zensator.net.Replies;
 import com.zensator.ui.LaunchActivity;
 import com.zensator.ui.car.NavigationActivity;
+import com.zensator.ui.common.CommentActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import backend.BackendServer;
 
@@ -28,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,6 +103,43 @@ public class CarOrderTest {
         AppDriver.waitFor(BaiduNaviManager::isNaviInited, 1000);
         detail.findViewById(R.id.title_right).performClick();
         assertEquals(NavigationActivity.class, AppDriver.follow(detail, 1000).getClass());
+    }
+
+    @Test
+    public void commentOncePerOrderWithVoiceInput() throws Exception {
+        String shipper = replies.registerComplete(context, "13613000081", "secret1");
+        String id = replies.postOrder(context, shipper, "13613000081", "1", 5400);
+        String car = replies.registerComplete(context, "13613000082", "secret2");
+        replies.authCar(context, car);
+        replies.accept(context, id, car);
+        HttpRequestHelper http = HttpRequestHelper.getInstance();
+        http.signOrder(context, id, replies.order(context, id, "2").getSenderCode(), "31.23", "121.47", replies.text());
+        replies.await();
+        http.confirmOrder(context, id, replies.order(context, id, "1").getPosterCode(), "121.50", "31.26", null, null, replies.text());
+        replies.await();
+        replies.login(context, "13613000082", "secret2", 2);
+        Activity detail = AppDriver.start(new Intent(context, CarOrderDetailActivity.class).putExtra("order", replies.order(context, id, "2")));
+        detail.findViewById(R.id.comment_btn).performClick();
+        Activity comment = AppDriver.follow(detail, 1000);
+
+        comment.findViewById(R.id.voice).performClick();
+        IntentForResult toVoice = shadowOf(comment).getNextStartedActivityForResult();
+        Activity voice = AppDriver.start(toVoice.intent);
+        IntentForResult recognizer = shadowOf(voice).getNextStartedActivityForResult();
+        shadowOf(voice).receiveResult(recognizer.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("准时送达，很好"))));
+        shadowOf(comment).receiveResult(toVoice.intent, shadowOf(voice).getResultCode(), shadowOf(voice).getResultIntent());
+        comment.findViewById(R.id.good_comment).performClick();
+        comment.findViewById(R.id.comment_submit).performClick();
+        assertTrue(AppDriver.waitFor(comment::isFinishing, 5000));
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", replies.order(context, id, "2").getIsOpinioned());
+
+        Activity again = AppDriver.start(new Intent(context, CommentActivity.class).putExtras(comment.getIntent()));
+        again.findViewById(R.id.good_comment).performClick();
+        again.findViewById(R.id.comment_submit).performClick();
+        assertTrue(AppDriver.waitFor(again::isFinishing, 5000));
+        assertEquals("该订单已被评论", ShadowToast.getTextOfLatestToast());
     }
 
     private static ListView list(Fragment orders, int page) {
