@@ -92,11 +92,7 @@ public class CarOrderTest {
 
     @Test
     public void navigateToPickup() throws Exception {
-        String shipper = replies.registerComplete(context, "13613000061", "secret1");
-        String id = replies.postOrder(context, shipper, "13613000061", "1", 5400);
-        String car = replies.registerComplete(context, "13613000062", "secret2");
-        replies.authCar(context, car);
-        replies.accept(context, id, car);
+        String id = grabbed("13613000061", "13613000062");
         replies.login(context, "13613000062", "secret2", 2);
         BaiduNaviManager.setKeyAccepted(true);
         Activity detail = AppDriver.start(new Intent(context, CarOrderDetailActivity.class).putExtra("order", replies.order(context, id, "2")));
@@ -107,11 +103,7 @@ public class CarOrderTest {
 
     @Test
     public void commentOncePerOrderWithVoiceInput() throws Exception {
-        String shipper = replies.registerComplete(context, "13613000081", "secret1");
-        String id = replies.postOrder(context, shipper, "13613000081", "1", 5400);
-        String car = replies.registerComplete(context, "13613000082", "secret2");
-        replies.authCar(context, car);
-        replies.accept(context, id, car);
+        String id = grabbed("13613000081", "13613000082");
         HttpRequestHelper http = HttpRequestHelper.getInstance();
         http.signOrder(context, id, replies.order(context, id, "2").getSenderCode(), "31.23", "121.47", replies.text());
         replies.await();
@@ -140,6 +132,16 @@ public class CarOrderTest {
         again.findViewById(R.id.comment_submit).performClick();
         assertTrue(AppDriver.waitFor(again::isFinishing, 5000));
         assertEquals("该订单已被评论", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** An order of 60 yuan that the car owner, his car auth passed, has grabbed from the shipper. */
+    private String grabbed(String shipperMobile, String carMobile) throws Exception {
+        String shipper = replies.registerComplete(context, shipperMobile, "secret1");
+        String id = replies.postOrder(context, shipper, shipperMobile, "1", 5400);
+        String car = replies.registerComplete(context, carMobile, "secret2");
+        replies.authCar(context, car);
+        replies.accept(context, id, car);
+        return id;
     }
 
     private static ListView list(Fragment orders, int page) {
