@@ -84,7 +84,6 @@ public class Replies {
 		return accountID;
 	}
 
-
 	/** Recharges the account and has the payment service report it paid, as OrderLifecycleTest does. */
 	public void recharge(Context context, String accountID, String money) throws Exception {
 		HttpRequestHelper.getInstance().alipayRecharge(context, accountID, money, text());
@@ -110,8 +109,14 @@ public class Replies {
 		return ParseNetJson.getOrderPageInfo(await()).getOrderList().get(0).getOrderID();
 	}
 
-	/** Submits the user's car auth with three uploaded photos, so that it passes review. */
-	public void authCar(Context context, String accountID) throws Exception {
+	/** Logs the user in as LaunchActivity does: the user in MyApplication and the accountID stored. */
+	public void login(Context context, String mobile, String password) throws InterruptedException {
+		HttpRequestHelper.getInstance().login(context, mobile, password, text());
+		AppConfig.saveAccountID(context, ParseNetJson.getLoginInfo(await()).getAccountID());
+	}
+
+	/** Passes the account's car auth as CarAuthActivity and the review do: three uploaded photos. */
+	public void carAuth(Context context, String accountID) throws Exception {
 		String[] photos = new String[3];
 		for (int i = 0; i < 3; i++) {
 			File f = File.createTempFile("photo", ".jpg");
@@ -119,9 +124,26 @@ public class Replies {
 			HttpRequestHelper.getInstance().uploadImage(f.getPath(), text());
 			photos[i] = ParseNetJson.getUploadPic(await());
 		}
-		HttpRequestHelper.getInstance().addCarAuth(context, 1, "大众 朗逸 白色", "京A12345", "110105194912310021", accountID,
-				photos[0], photos[1], photos[2], text());
+		HttpRequestHelper.getInstance().addCarAuth(context, 1, "大众 朗逸 白色", "京A12345", "1101051949" + accountID + "0021",
+				accountID, photos[0], photos[1], photos[2], text());
 		await();
+	}
+
+	/**
+	 * The shipper's order, picked up near the phone's default position and paid with the new-user
+	 * coupon (one per shipper), with the car requirements given; returns its orderID.
+	 */
+	public String order(Context context, String shipper, String authRequired, String violateRequired) throws InterruptedException {
+		HttpRequestHelper http = HttpRequestHelper.getInstance();
+		http.queryCouponList(context, shipper, "10", "1", "4", text());
+		String coupon = ParseNetJson.getCouponPageInfo(await()).getCouponList().get(0).getCouponID();
+		String at = String.valueOf(System.currentTimeMillis() / 1000 + 5400);
+		http.createNewOrder(context, 0, null, shipper, "", null, null, "1", "0", "一箱书", "0", "0", "0", "南京市玄武区中山路1号",
+				"南京市鼓楼区北京西路1号", "5300", at, "1", "10", "13900000001", "李四", "13900000002", "张三", authRequired,
+				violateRequired, "", coupon, "10", "32.0500", "118.7900", "32.0600", "118.7700", "imei-shipper", "南京市", text());
+		await();
+		http.queryOrderList(context, shipper, "10", "1", "1", "", text());
+		return ParseNetJson.getOrderPageInfo(await()).getOrderList().get(0).getOrderID();
 	}
 
 	/** The car owner grabs the order as GrabOrderActivity does. */
@@ -130,15 +152,14 @@ public class Replies {
 		await();
 	}
 
-	/** Logs in as the app does (MyApplication.user is the user) in the given role. */
+	/** Logs in as above, in the given role. */
 	public void login(Context context, String mobile, String password, int userType) throws InterruptedException {
-		HttpRequestHelper.getInstance().login(context, mobile, password, text());
-		ParseNetJson.getLoginInfo(await());
+		login(context, mobile, password);
 		MyApplication.userType = userType;
 	}
 
 	/** The order as the shipper (type "1") or the car owner (type "2") is given it. */
-	public Order order(Context context, String orderID, String type) throws InterruptedException {
+	public Order query(Context context, String orderID, String type) throws InterruptedException {
 		HttpRequestHelper.getInstance().queryOrder(context, orderID, type, text());
 		return ParseNetJson.getQueryOrder(await());
 	}

@@ -62,7 +62,7 @@ public class CarOrderTest {
         String shipper = replies.registerComplete(context, "13613000051", "secret1");
         String id = replies.postOrder(context, shipper, "13613000051", "0", 5400);
         String car = replies.storedUser(context, "13613000052", "secret2", 2);
-        replies.authCar(context, car);
+        replies.carAuth(context, car);
         replies.accept(context, id, car);
 
         Activity main = AppDriver.launch(LaunchActivity.class, null);
@@ -95,7 +95,7 @@ public class CarOrderTest {
         String id = grabbed("13613000061", "13613000062");
         replies.login(context, "13613000062", "secret2", 2);
         BaiduNaviManager.setKeyAccepted(true);
-        Activity detail = AppDriver.start(new Intent(context, CarOrderDetailActivity.class).putExtra("order", replies.order(context, id, "2")));
+        Activity detail = AppDriver.start(new Intent(context, CarOrderDetailActivity.class).putExtra("order", replies.query(context, id, "2")));
         AppDriver.waitFor(BaiduNaviManager::isNaviInited, 1000);
         detail.findViewById(R.id.title_right).performClick();
         assertEquals(NavigationActivity.class, AppDriver.follow(detail, 1000).getClass());
@@ -105,12 +105,12 @@ public class CarOrderTest {
     public void commentOncePerOrderWithVoiceInput() throws Exception {
         String id = grabbed("13613000081", "13613000082");
         HttpRequestHelper http = HttpRequestHelper.getInstance();
-        http.signOrder(context, id, replies.order(context, id, "2").getSenderCode(), "31.23", "121.47", replies.text());
+        http.signOrder(context, id, replies.query(context, id, "2").getSenderCode(), "31.23", "121.47", replies.text());
         replies.await();
-        http.confirmOrder(context, id, replies.order(context, id, "1").getPosterCode(), "121.50", "31.26", null, null, replies.text());
+        http.confirmOrder(context, id, replies.query(context, id, "1").getPosterCode(), "121.50", "31.26", null, null, replies.text());
         replies.await();
         replies.login(context, "13613000082", "secret2", 2);
-        Activity detail = AppDriver.start(new Intent(context, CarOrderDetailActivity.class).putExtra("order", replies.order(context, id, "2")));
+        Activity detail = AppDriver.start(new Intent(context, CarOrderDetailActivity.class).putExtra("order", replies.query(context, id, "2")));
         detail.findViewById(R.id.comment_btn).performClick();
         Activity comment = AppDriver.follow(detail, 1000);
 
@@ -125,7 +125,7 @@ public class CarOrderTest {
         comment.findViewById(R.id.comment_submit).performClick();
         assertTrue(AppDriver.waitFor(comment::isFinishing, 5000));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", replies.order(context, id, "2").getIsOpinioned());
+        assertEquals("1", replies.query(context, id, "2").getIsOpinioned());
 
         Activity again = AppDriver.start(new Intent(context, CommentActivity.class).putExtras(comment.getIntent()));
         again.findViewById(R.id.good_comment).performClick();
@@ -139,7 +139,7 @@ public class CarOrderTest {
         String shipper = replies.registerComplete(context, shipperMobile, "secret1");
         String id = replies.postOrder(context, shipper, shipperMobile, "1", 5400);
         String car = replies.registerComplete(context, carMobile, "secret2");
-        replies.authCar(context, car);
+        replies.carAuth(context, car);
         replies.accept(context, id, car);
         return id;
     }

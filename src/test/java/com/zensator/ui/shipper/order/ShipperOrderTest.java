@@ -99,7 +99,7 @@ public class ShipperOrderTest {
         detail.findViewById(R.id.cancel_action_btn).performClick();
         assertTrue(AppDriver.waitFor(detail::isFinishing, 5000));
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("16", replies.order(context, id, "1").getOrderStatus());
+        assertEquals("16", replies.query(context, id, "1").getOrderStatus());
     }
 
     @Test
@@ -107,7 +107,7 @@ public class ShipperOrderTest {
         String shipper = replies.storedUser(context, "13613000031", "secret1", 1);
         String id = replies.postOrder(context, shipper, "13613000031", "0", 5400);
         String car = replies.registerComplete(context, "13613000032", "secret2");
-        replies.authCar(context, car);
+        replies.carAuth(context, car);
         replies.accept(context, id, car);
         replies.login(context, "13613000031", "secret1", 1);
         Activity detail = open(id);
@@ -124,14 +124,14 @@ public class ShipperOrderTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.reason)).setText("我有紧急的事要处理，非常抱歉");
         AppDriver.press(AlertDialog.BUTTON_POSITIVE);
         assertTrue(AppDriver.waitFor(detail::isFinishing, 5000));
-        assertEquals("0", replies.order(context, id, "1").getOrderStatus());
+        assertEquals("0", replies.query(context, id, "1").getOrderStatus());
 
         replies.accept(context, id, car);
         detail = open(id);
         detail.findViewById(R.id.accept).performClick();
         assertTrue(AppDriver.waitFor(detail::isFinishing, 5000));
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("2", replies.order(context, id, "1").getOrderStatus());
+        assertEquals("2", replies.query(context, id, "1").getOrderStatus());
     }
 
     @Test
@@ -139,10 +139,10 @@ public class ShipperOrderTest {
         String shipper = replies.storedUser(context, "13613000041", "secret1", 1);
         String id = replies.postOrder(context, shipper, "13613000041", "1", 5400);
         String car = replies.registerComplete(context, "13613000042", "secret2");
-        replies.authCar(context, car);
+        replies.carAuth(context, car);
         replies.accept(context, id, car);
         replies.login(context, "13613000042", "secret2", 2);
-        Activity carDetail = AppDriver.start(new Intent(context, CarOrderDetailActivity.class).putExtra("order", replies.order(context, id, "2")));
+        Activity carDetail = AppDriver.start(new Intent(context, CarOrderDetailActivity.class).putExtra("order", replies.query(context, id, "2")));
         String senderCode = ((TextView) carDetail.findViewById(R.id.send_code)).getText().toString();
 
         // J12a: the shipper signs the pickup with the code the car owner shows
@@ -176,7 +176,7 @@ public class ShipperOrderTest {
 
         // J12d: the car owner delivers; the receiver's code, signed by another
         replies.login(context, "13613000042", "secret2", 2);
-        Order beforeSigning = replies.order(context, id, "2");
+        Order beforeSigning = replies.query(context, id, "2");
         carDetail = AppDriver.start(new Intent(context, CarOrderDetailActivity.class).putExtra("order", beforeSigning));
         deliver(carDetail, posterCode, 1);
         IntentForResult signer = shadowOf(carDetail).getNextStartedActivityForResult();
@@ -188,7 +188,7 @@ public class ShipperOrderTest {
         carDetail.findViewById(R.id.button).performClick();
         assertTrue(AppDriver.waitFor(carDetail::isFinishing, 5000));
         assertEquals("签收成功", ShadowToast.getTextOfLatestToast());
-        Order done = replies.order(context, id, "1");
+        Order done = replies.query(context, id, "1");
         assertEquals("4", done.getOrderStatus());
         assertEquals("王五", done.getSignName());
         assertEquals(String.valueOf(MyApplication.baiduLoc.getLatitude()), done.getRealPosterLatitude());
@@ -233,7 +233,7 @@ public class ShipperOrderTest {
     @Test
     public void lateCarCanBeDroppedOnlyAfterPickupTime() throws Exception {
         String car = replies.registerComplete(context, "13613000072", "secret2");
-        replies.authCar(context, car);
+        replies.carAuth(context, car);
         String shipper = replies.storedUser(context, "13613000071", "secret1", 1);
         String notLate = replies.postOrder(context, shipper, "13613000071", "1", 5400);
         replies.accept(context, notLate, car);
@@ -244,7 +244,7 @@ public class ShipperOrderTest {
         detail.findViewById(R.id.no_sign_tip).performClick();
         assertEquals(null, ShadowDialog.getLatestDialog());
 
-        long pickup = Long.parseLong(replies.order(context, late, "1").getOrderPredictSenderTime());
+        long pickup = Long.parseLong(replies.query(context, late, "1").getOrderPredictSenderTime());
         while (System.currentTimeMillis() / 1000 <= pickup) {
             Thread.sleep(200);
         }
@@ -253,12 +253,12 @@ public class ShipperOrderTest {
         AppDriver.press(AlertDialog.BUTTON_POSITIVE);
         assertTrue(AppDriver.waitFor(detail::isFinishing, 5000));
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("18", replies.order(context, late, "1").getOrderStatus());
+        assertEquals("18", replies.query(context, late, "1").getOrderStatus());
     }
 
     /** The shipper's detail screen, opened as the order list opens it. */
     private Activity open(String orderID) throws InterruptedException {
-        Activity a = AppDriver.start(new Intent(context, ShipperOrderDetailActivity.class).putExtra("order", replies.order(context, orderID, "1")));
+        Activity a = AppDriver.start(new Intent(context, ShipperOrderDetailActivity.class).putExtra("order", replies.query(context, orderID, "1")));
         AppDriver.waitFor(() -> false, 300);
         return a;
     }
