@@ -31,6 +31,7 @@ import com.zensator.net.Replies;
 import com.zensator.ui.LaunchActivity;
 import com.zensator.ui.common.SelectOrderTypeActivity;
 import com.zensator.ui.common.order.OrderDetailActivity;
+import com.zensator.ui.common.order.ProcessOrderListFragment;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -66,20 +67,27 @@ public class ShipperOrderTest {
     @Test
     public void listFilterAndDetail() throws Exception {
         String shipper = replies.storedUser(context, "13613000001", "secret1", 1);
-        replies.postOrder(context, shipper, "13613000001", "1", 5400);
+        for (int i = 0; i < 9; i++) {
+            replies.postOrder(context, shipper, "13613000001", "1", 5400);
+        }
         Activity main = AppDriver.launch(LaunchActivity.class, null);
         main.findViewById(R.id.shipper_order_list).performClick();
         Fragment orders = ((FragmentActivity) main).getSupportFragmentManager().getFragments().get(1);
         orders.getView().findViewById(R.id.process_order_layout).performClick();
         Fragment inProgress = orders.getChildFragmentManager().getFragments().get(0);
-        ListView list = ((PullToRefreshListView) inProgress.getView().findViewById(R.id.pull_refresh_listView)).getRefreshableView();
-        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getCount() == 2, 5000));
+        PullToRefreshListView pull = inProgress.getView().findViewById(R.id.pull_refresh_listView);
+        ListView list = pull.getRefreshableView(); // its first row is the pull header
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getCount() == 9, 5000));
+        ((ProcessOrderListFragment) inProgress).onPullUpToRefresh(pull);
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getCount() == 10, 5000));
+        ((ProcessOrderListFragment) inProgress).onPullUpToRefresh(pull);
+        assertTrue(AppDriver.waitFor(() -> "已经翻到最底，没有订单了".equals(ShadowToast.getTextOfLatestToast()), 3000));
 
         filter(main, 2);
         assertTrue(AppDriver.waitFor(() -> list.getAdapter().getCount() == 1, 5000));
         assertEquals("没有被接订单", ((TextView) inProgress.getView().findViewById(R.id.order_tip)).getText().toString());
         filter(main, 1);
-        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getCount() == 2, 5000));
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getCount() == 9, 5000));
 
         list.performItemClick(null, 1, 0);
         Activity detail = AppDriver.follow(main, 1000);
