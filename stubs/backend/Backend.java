@@ -834,7 +834,7 @@ class Backend {
 			violate(o.s(by.equals("1") ? "posterAccountID" : "senderAccountID"), p("accountID"), p("reason"));
 		}
 		release(o);
-		o.with("cancelReason", p("reason"), "_cancelBy", by);
+		o.with("cancelReason", p("reason"), "_cancelBy", by, "orderActualFinishedTime", now());
 		status(o, st.equals("0") ? "16" : st.equals("1") ? "17" : "18", "订单已取消", "订单" + o.s("orderID") + "已取消：" + p("reason"));
 		return "";
 	}

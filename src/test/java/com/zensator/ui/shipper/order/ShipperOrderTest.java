@@ -107,7 +107,8 @@ public class ShipperOrderTest {
         detail.findViewById(R.id.cancel_action_btn).performClick();
         assertTrue(AppDriver.waitFor(detail::isFinishing, 5000));
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("16", replies.query(context, id, "1").getOrderStatus());
+        TextView cancelTime = open(id).findViewById(R.id.cancel_time);
+        assertTrue(cancelTime.getText().toString().startsWith("今天"));
     }
 
     @Test
