@@ -44,7 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -188,12 +187,12 @@ public class ShipperOrderTest {
         Order beforeSigning = replies.query(context, id, "2");
         carDetail = AppDriver.start(new Intent(context, CarOrderDetailActivity.class).putExtra("order", beforeSigning));
         deliver(carDetail, posterCode, 1);
-        IntentForResult signer = shadowOf(carDetail).getNextStartedActivityForResult();
-        Activity signName = AppDriver.start(signer.intent);
+        Intent signer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity signName = AppDriver.start(signer);
         ((EditText) signName.findViewById(R.id.sign_name)).setText("王五");
         ((EditText) signName.findViewById(R.id.sign_mobile)).setText("13912345678");
         signName.findViewById(R.id.title_right).performClick();
-        shadowOf(carDetail).receiveResult(signer.intent, shadowOf(signName).getResultCode(), shadowOf(signName).getResultIntent());
+        shadowOf(carDetail).receiveResult(signer, shadowOf(signName).getResultCode(), shadowOf(signName).getResultIntent());
         carDetail.findViewById(R.id.button).performClick();
         assertTrue(AppDriver.waitFor(carDetail::isFinishing, 5000));
         assertEquals("签收成功", ShadowToast.getTextOfLatestToast());
@@ -209,6 +208,18 @@ public class ShipperOrderTest {
         carDetail.findViewById(R.id.button).performClick();
         assertTrue(AppDriver.waitFor(carDetail::isFinishing, 5000));
         assertEquals("该订单已经被签", ShadowToast.getTextOfLatestToast());
+
+        // J17: the shipper comments on the car owner from the finished order, in words only
+        replies.login(context, "13613000041", "secret1", 1);
+        detail = open(id);
+        assertTrue(AppDriver.visibleTexts(detail).contains("订单正常完成"));
+        Thread.sleep(1000);
+        detail.findViewById(R.id.action_btn).performClick();
+        Activity comment = AppDriver.follow(detail, 1000);
+        ((EditText) comment.findViewById(R.id.comment_content)).setText("很准时");
+        comment.findViewById(R.id.comment_submit).performClick();
+        assertTrue(AppDriver.waitFor(comment::isFinishing, 5000));
+        assertEquals("1", replies.query(context, id, "1").getIsOpinioned());
     }
 
     /** Taps the sign button and enters the code in the dialog it shows. */
