@@ -84,16 +84,6 @@ public class Replies {
 		return accountID;
 	}
 
-	/** Recharges the account and has the payment service report it paid, as OrderLifecycleTest does. */
-	public void recharge(Context context, String accountID, String money) throws Exception {
-		HttpRequestHelper.getInstance().alipayRecharge(context, accountID, money, text());
-		AlipayRechargeInfo r = ParseNetJson.getalipayRecharge(await());
-		HttpURLConnection c = (HttpURLConnection) new URL(r.getUrlCallback()).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(("cashAccountID=" + r.getCashAccountID()).getBytes("UTF-8"));
-		c.getInputStream().readAllBytes();
-	}
-
 	/**
 	 * Recharges 60 yuan and posts an order of 60 yuan as SendOrderActivity does, to be picked up after
 	 * the given seconds, with the shipper's autoCheck and a sign code asked at pickup; returns its orderID.
@@ -162,5 +152,15 @@ public class Replies {
 	public Order query(Context context, String orderID, String type) throws InterruptedException {
 		HttpRequestHelper.getInstance().queryOrder(context, orderID, type, text());
 		return ParseNetJson.getQueryOrder(await());
+	}
+
+	/** A recharge that is paid: the payment service's notice is posted to the recharge's callback URL. */
+	public void recharge(Context context, String accountID, String money) throws Exception {
+		HttpRequestHelper.getInstance().alipayRecharge(context, accountID, money, text());
+		AlipayRechargeInfo recharge = ParseNetJson.getalipayRecharge(await());
+		HttpURLConnection c = (HttpURLConnection) new URL(recharge.getUrlCallback()).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(("cashAccountID=" + recharge.getCashAccountID()).getBytes("UTF-8"));
+		c.getInputStream().readAllBytes();
 	}
 }
