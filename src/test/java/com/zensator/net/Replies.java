@@ -142,6 +142,15 @@ public class Replies {
 		await();
 	}
 
+	/** The shipper's order (see postOrder) that a new car owner, his car auth passed, has grabbed; returns the orderID. */
+	public String grabbed(Context context, String shipperID, String shipperMobile, String carMobile, String autoCheck) throws Exception {
+		String id = postOrder(context, shipperID, shipperMobile, autoCheck, 5400);
+		String car = registerComplete(context, carMobile, "secret2");
+		carAuth(context, car);
+		accept(context, id, car);
+		return id;
+	}
+
 	/** Logs in as above, in the given role. */
 	public void login(Context context, String mobile, String password, int userType) throws InterruptedException {
 		login(context, mobile, password);

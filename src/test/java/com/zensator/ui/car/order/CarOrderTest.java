@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.speech.RecognizerIntent;
 import android.support.v4.app.Fragment;
@@ -19,8 +18,8 @@ import com.baidu.navisdk.adapter.BaiduNaviManager;
 import com.fenberex.app.zensator.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zensator.AppDriver;
+import com.zensator.BackendTest;
 import com.zensator.net.HttpRequestHelper;
-import com.zensator.net.Replies;
 import com.zensator.ui.LaunchActivity;
 import com.zensator.ui.car.NavigationActivity;
 import com.zensator.ui.common.CommentActivity;
@@ -28,32 +27,19 @@ import com.zensator.ui.common.CommentActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import backend.BackendServer;
-
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J9 and J16 on the car owner's side: the order lists, giving an order up, navigation. */
 @RunWith(RobolectricTestRunner.class)
-public class CarOrderTest {
-    private final Context context = RuntimeEnvironment.getApplication();
-    private final Replies replies = new Replies();
-
-    @Before
-    public void startBackend() throws Exception {
-        BackendServer.start();
-    }
-
+public class CarOrderTest extends BackendTest {
     @After
-    public void stopBackend() {
-        BackendServer.stop();
+    public void refuseNaviKey() {
         BaiduNaviManager.setKeyAccepted(false);
     }
 
@@ -92,7 +78,7 @@ public class CarOrderTest {
 
     @Test
     public void navigateToPickup() throws Exception {
-        String id = grabbed("13613000061", "13613000062");
+        String id = replies.grabbed(context, replies.registerComplete(context, "13613000061", "secret1"), "13613000061", "13613000062", "1");
         replies.login(context, "13613000062", "secret2", 2);
         BaiduNaviManager.setKeyAccepted(true);
         Activity detail = AppDriver.start(new Intent(context, CarOrderDetailActivity.class).putExtra("order", replies.query(context, id, "2")));
@@ -103,7 +89,7 @@ public class CarOrderTest {
 
     @Test
     public void commentOncePerOrderWithVoiceInput() throws Exception {
-        String id = grabbed("13613000081", "13613000082");
+        String id = replies.grabbed(context, replies.registerComplete(context, "13613000081", "secret1"), "13613000081", "13613000082", "1");
         HttpRequestHelper http = HttpRequestHelper.getInstance();
         http.signOrder(context, id, replies.query(context, id, "2").getSenderCode(), "31.23", "121.47", replies.text());
         replies.await();
@@ -132,16 +118,6 @@ public class CarOrderTest {
         again.findViewById(R.id.comment_submit).performClick();
         assertTrue(AppDriver.waitFor(again::isFinishing, 5000));
         assertEquals("该订单已被评论", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** An order of 60 yuan that the car owner, his car auth passed, has grabbed from the shipper. */
-    private String grabbed(String shipperMobile, String carMobile) throws Exception {
-        String shipper = replies.registerComplete(context, shipperMobile, "secret1");
-        String id = replies.postOrder(context, shipper, shipperMobile, "1", 5400);
-        String car = replies.registerComplete(context, carMobile, "secret2");
-        replies.carAuth(context, car);
-        replies.accept(context, id, car);
-        return id;
     }
 
     private static ListView list(Fragment orders, int page) {

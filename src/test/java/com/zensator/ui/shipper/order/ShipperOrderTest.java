@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -20,6 +19,7 @@ import android.widget.TextView;
 import com.fenberex.app.zensator.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zensator.AppDriver;
+import com.zensator.BackendTest;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.zensator.base.MyApplication;
@@ -27,7 +27,6 @@ import com.zensator.model.Order;
 import com.zensator.net.HttpRequestHelper;
 import com.zensator.ui.car.order.CarOrderDetailActivity;
 import com.zensator.ui.shipper.ReportComplaintsActivity;
-import com.zensator.net.Replies;
 import com.zensator.ui.LaunchActivity;
 import com.zensator.ui.common.SelectOrderTypeActivity;
 import com.zensator.ui.common.order.OrderDetailActivity;
@@ -36,10 +35,6 @@ import com.zensator.ui.common.order.ProcessOrderListFragment;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import backend.BackendServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,19 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J9–J12 on the shipper's side: the order lists, the detail of each status, and the shipper's answers. */
 @RunWith(RobolectricTestRunner.class)
-public class ShipperOrderTest {
-    private final Context context = RuntimeEnvironment.getApplication();
-    private final Replies replies = new Replies();
-
-    @Before
-    public void startBackend() throws Exception {
-        BackendServer.start();
-    }
-
-    @After
-    public void stopBackend() {
-        BackendServer.stop();
-    }
+public class ShipperOrderTest extends BackendTest {
 
     @Test
     public void listFilterAndDetail() throws Exception {
@@ -113,10 +96,8 @@ public class ShipperOrderTest {
     @Test
     public void refuseOrAgreeToTheCar() throws Exception {
         String shipper = replies.storedUser(context, "13613000031", "secret1", 1);
-        String id = replies.postOrder(context, shipper, "13613000031", "0", 5400);
-        String car = replies.registerComplete(context, "13613000032", "secret2");
-        replies.carAuth(context, car);
-        replies.accept(context, id, car);
+        String id = replies.grabbed(context, shipper, "13613000031", "13613000032", "0");
+        String car = replies.query(context, id, "1").getPosterAccountID();
         replies.login(context, "13613000031", "secret1", 1);
         Activity detail = open(id);
         assertTrue(AppDriver.visibleTexts(detail).contains("昵称0032"));
@@ -145,10 +126,8 @@ public class ShipperOrderTest {
     @Test
     public void orderGoesFromPostingToSignedDelivery() throws Exception {
         String shipper = replies.storedUser(context, "13613000041", "secret1", 1);
-        String id = replies.postOrder(context, shipper, "13613000041", "1", 5400);
-        String car = replies.registerComplete(context, "13613000042", "secret2");
-        replies.carAuth(context, car);
-        replies.accept(context, id, car);
+        String id = replies.grabbed(context, shipper, "13613000041", "13613000042", "1");
+        String car = replies.query(context, id, "1").getPosterAccountID();
         replies.login(context, "13613000042", "secret2", 2);
         Activity carDetail = AppDriver.start(new Intent(context, CarOrderDetailActivity.class).putExtra("order", replies.query(context, id, "2")));
         String senderCode = ((TextView) carDetail.findViewById(R.id.send_code)).getText().toString();
