@@ -97,6 +97,7 @@ public class CarOrderTest extends BackendTest {
         replies.await();
         replies.login(context, "13613000082", "secret2", 2);
         Activity detail = AppDriver.start(new Intent(context, CarOrderDetailActivity.class).putExtra("order", replies.query(context, id, "2")));
+        Thread.sleep(1000); // the screens drop a tap within a second of the last
         detail.findViewById(R.id.comment_btn).performClick();
         Activity comment = AppDriver.follow(detail, 1000);
 

@@ -86,6 +86,7 @@ public class ShipperOrderTest extends BackendTest {
         String id = replies.postOrder(context, shipper, "13613000011", "1", 5400);
         replies.login(context, "13613000011", "secret1", 1);
         Activity detail = open(id);
+        Thread.sleep(1000); // the screens drop a tap within a second of the last
         detail.findViewById(R.id.cancel_action_btn).performClick();
         assertTrue(AppDriver.waitFor(detail::isFinishing, 5000));
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
@@ -103,11 +104,12 @@ public class ShipperOrderTest extends BackendTest {
         assertTrue(AppDriver.visibleTexts(detail).contains("昵称0032"));
         AppDriver.press(AlertDialog.BUTTON_NEGATIVE); // the first-time tip about auto-agree
 
+        Thread.sleep(1000);
         detail.findViewById(R.id.refuse).performClick();
         AppDriver.press(AlertDialog.BUTTON_POSITIVE);
         AppDriver.press(AlertDialog.BUTTON_POSITIVE);
         assertEquals("请输入或者点击选择理由", ShadowToast.getTextOfLatestToast());
-        Thread.sleep(1000); // the screen drops a second tap within a second
+        Thread.sleep(1000);
         detail.findViewById(R.id.refuse).performClick();
         AppDriver.press(AlertDialog.BUTTON_POSITIVE);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.reason)).setText("我有紧急的事要处理，非常抱歉");
@@ -117,6 +119,7 @@ public class ShipperOrderTest extends BackendTest {
 
         replies.accept(context, id, car);
         detail = open(id);
+        Thread.sleep(1000);
         detail.findViewById(R.id.accept).performClick();
         assertTrue(AppDriver.waitFor(detail::isFinishing, 5000));
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
@@ -135,6 +138,7 @@ public class ShipperOrderTest extends BackendTest {
         // J12a: the shipper signs the pickup with the code the car owner shows
         replies.login(context, "13613000041", "secret1", 1);
         Activity detail = open(id);
+        Thread.sleep(1000);
         sign(detail, senderCode.equals("000000") ? "111111" : "000000");
         assertEquals("发货签单码校验错误", ShadowToast.getTextOfLatestToast());
         Thread.sleep(1000);
