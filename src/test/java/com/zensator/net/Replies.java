@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zensator.AppDriver;
 import com.zensator.base.MyApplication;
+import com.zensator.model.Order;
 import com.zensator.model.account.AlipayRechargeInfo;
 import com.zensator.util.AppConfig;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -83,6 +84,21 @@ public class Replies {
 		return accountID;
 	}
 
+	/**
+	 * Recharges 60 yuan and posts an order of 60 yuan as SendOrderActivity does, to be picked up after
+	 * the given seconds, with the shipper's autoCheck and a sign code asked at pickup; returns its orderID.
+	 */
+	public String postOrder(Context context, String shipperID, String mobile, String autoCheck, long pickupIn) throws Exception {
+		recharge(context, shipperID, "60");
+		String at = String.valueOf(System.currentTimeMillis() / 1000 + pickupIn);
+		HttpRequestHelper.getInstance().createNewOrder(context, 0, null, shipperID, "", null, null, autoCheck, "0", "一箱书", "0",
+				"0", "0", "上海市黄浦区人民大道1号", "上海市浦东新区世纪大道1号", "5300", at, "1", "60", mobile, "李四", "13900000002",
+				"张三", "1", "10", "", null, null, "31.2340", "121.4710", "31.2600", "121.5000", "imei", "上海市", text());
+		await();
+		HttpRequestHelper.getInstance().queryOrderList(context, shipperID, "8", "1", "1", "0", text());
+		return ParseNetJson.getOrderPageInfo(await()).getOrderList().get(0).getOrderID();
+	}
+
 	/** Logs the user in as LaunchActivity does: the user in MyApplication and the accountID stored. */
 	public void login(Context context, String mobile, String password) throws InterruptedException {
 		HttpRequestHelper.getInstance().login(context, mobile, password, text());
@@ -118,6 +134,33 @@ public class Replies {
 		await();
 		http.queryOrderList(context, shipper, "10", "1", "1", "", text());
 		return ParseNetJson.getOrderPageInfo(await()).getOrderList().get(0).getOrderID();
+	}
+
+	/** The car owner grabs the order as GrabOrderActivity does. */
+	public void accept(Context context, String orderID, String carID) throws InterruptedException {
+		HttpRequestHelper.getInstance().acceptOrder(context, "imei-" + carID, orderID, carID, text());
+		await();
+	}
+
+	/** The shipper's order (see postOrder) that a new car owner, his car auth passed, has grabbed; returns the orderID. */
+	public String grabbed(Context context, String shipperID, String shipperMobile, String carMobile, String autoCheck) throws Exception {
+		String id = postOrder(context, shipperID, shipperMobile, autoCheck, 5400);
+		String car = registerComplete(context, carMobile, "secret2");
+		carAuth(context, car);
+		accept(context, id, car);
+		return id;
+	}
+
+	/** Logs in as above, in the given role. */
+	public void login(Context context, String mobile, String password, int userType) throws InterruptedException {
+		login(context, mobile, password);
+		MyApplication.userType = userType;
+	}
+
+	/** The order as the shipper (type "1") or the car owner (type "2") is given it. */
+	public Order query(Context context, String orderID, String type) throws InterruptedException {
+		HttpRequestHelper.getInstance().queryOrder(context, orderID, type, text());
+		return ParseNetJson.getQueryOrder(await());
 	}
 
 	/** A recharge that is paid: the payment service's notice is posted to the recharge's callback URL. */
