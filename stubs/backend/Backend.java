@@ -504,6 +504,15 @@ class Backend {
 		user(accountID).put("isForbidden", BANNED);
 	}
 
+	void age(String orderID, long seconds) {
+		Rec o = order(orderID);
+		for (String k : ORDER_TIMES) {
+			if (o.l(k) > 0) {
+				o.put(k, String.valueOf(o.l(k) - seconds));
+			}
+		}
+	}
+
 	private Rec userData(Rec u) {
 		String id = u.s("accountID");
 		Rec a = auth(id), d = new Rec();

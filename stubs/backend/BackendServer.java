@@ -84,6 +84,13 @@ public class BackendServer {
 		}
 	}
 
+	/** Moves the order's times back by the given seconds, as if that much time had passed (no path of the app does it). */
+	public static synchronized void age(String orderID, long seconds) {
+		synchronized (backend) {
+			backend.age(orderID, seconds);
+		}
+	}
+
 	/** Port from the first argument or the property backend.port (default 8080). */
 	public static void main(String[] args) throws IOException {
 		int port = start(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("backend.port", 8080));

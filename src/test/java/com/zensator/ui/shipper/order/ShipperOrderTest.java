@@ -26,11 +26,17 @@ import com.zensator.base.MyApplication;
 import com.zensator.model.Order;
 import com.zensator.net.HttpRequestHelper;
 import com.zensator.ui.car.order.CarOrderDetailActivity;
+import com.zensator.ui.car.order.finishorder.CarOrderNoSignFragment;
+import com.zensator.ui.car.order.finishorder.CarOrderTimeoutFragment;
 import com.zensator.ui.shipper.ReportComplaintsActivity;
 import com.zensator.ui.LaunchActivity;
 import com.zensator.ui.common.SelectOrderTypeActivity;
 import com.zensator.ui.common.order.OrderDetailActivity;
 import com.zensator.ui.common.order.ProcessOrderListFragment;
+import com.zensator.ui.shipper.order.finishorder.ShipperOrderNoSignFragment;
+import com.zensator.ui.shipper.order.finishorder.ToReceiveOrderTimeoutFragment;
+
+import backend.BackendServer;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -257,6 +263,49 @@ public class ShipperOrderTest extends BackendTest {
         assertTrue(AppDriver.waitFor(detail::isFinishing, 5000));
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
         assertEquals("18", replies.query(context, late, "1").getOrderStatus());
+    }
+
+    @Test
+    public void badOrderEndsADayPastArrival() throws Exception {
+        String shipper = replies.storedUser(context, "13613000091", "secret1", 1);
+        String id = replies.grabbed(context, shipper, "13613000091", "13613000092", "1");
+        HttpRequestHelper.getInstance().signOrder(context, id, replies.query(context, id, "2").getSenderCode(), "31.23", "121.47", replies.text());
+        replies.await();
+        long arrival = Long.parseLong(replies.query(context, id, "1").getOrderPredictArrivalTime());
+        BackendServer.age(id, arrival + 86401 - System.currentTimeMillis() / 1000);
+        replies.login(context, "13613000091", "secret1", 1);
+        Activity detail = open(id);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.send_order).getVisibility());
+        Thread.sleep(1000);
+        detail.findViewById(R.id.send_order).performClick();
+        assertTrue(AppDriver.waitFor(detail::isFinishing, 5000));
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(ShipperOrderNoSignFragment.class, shown(AppDriver.follow(detail, 1000)).getClass());
+        assertEquals("15", replies.query(context, id, "1").getOrderStatus());
+        replies.login(context, "13613000092", "secret2", 2);
+        Activity car = AppDriver.start(new Intent(context, CarOrderDetailActivity.class).putExtra("order", replies.query(context, id, "2")));
+        assertEquals(CarOrderNoSignFragment.class, shown(car).getClass());
+    }
+
+    @Test
+    public void timedOutOrdersShowTheirFragments() throws Exception {
+        String shipper = replies.storedUser(context, "13613000101", "secret1", 1);
+        String waiting = replies.postOrder(context, shipper, "13613000101", "1", 5400);
+        String grabbed = replies.grabbed(context, shipper, "13613000101", "13613000102", "0");
+        BackendServer.age(waiting, 5401);
+        BackendServer.age(grabbed, 5401);
+        replies.login(context, "13613000101", "secret1", 1);
+        assertEquals("11", replies.query(context, waiting, "1").getOrderStatus());
+        assertEquals(ToReceiveOrderTimeoutFragment.class, shown(open(waiting)).getClass());
+        assertEquals("12", replies.query(context, grabbed, "1").getOrderStatus());
+        assertEquals(ToReceiveOrderTimeoutFragment.class, shown(open(grabbed)).getClass());
+        replies.login(context, "13613000102", "secret2", 2);
+        Activity car = AppDriver.start(new Intent(context, CarOrderDetailActivity.class).putExtra("order", replies.query(context, grabbed, "2")));
+        assertEquals(CarOrderTimeoutFragment.class, shown(car).getClass());
+    }
+
+    private static Fragment shown(Activity detail) {
+        return ((FragmentActivity) detail).getSupportFragmentManager().findFragmentById(R.id.order_detail);
     }
 
     /** The shipper's detail screen, opened as the order list opens it. */
