@@ -81,7 +81,7 @@ public class CashActivity extends BaseActivity {
         userPhone = MyApplication.user.getMobile();
     }
 
-    @OnClick({R.id.cash, R.id.cash_money_ll})
+    @OnClick({R.id.cash, R.id.cash_money_ll, R.id.cash_function})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.cash_money_ll:

@@ -78,7 +78,7 @@ public class RechargeActivity extends BaseActivity implements AliPay.onPayCallBa
         }
     }
 
-    @OnClick({R.id.recharge, R.id.recharge_money_ll})
+    @OnClick({R.id.recharge, R.id.recharge_money_ll, R.id.recharge_function})
     public void onClick(View v){
 
         switch (v.getId()){

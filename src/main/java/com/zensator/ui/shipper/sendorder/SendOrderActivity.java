@@ -350,7 +350,7 @@ public class SendOrderActivity extends BaseActivity implements DateTimePickDialo
 				break;
 			case R.id.subtract_iv:
 				// The price moves in steps of 10 within 50 to 500 yuan. At a bound the button
-				// stops reacting.
+				// stops reacting until the other button moves the price off it.
 				if (price <= 50) {
 					price_et.setText("50元");
 					sendOrderTimeValuation.setText("1小时送达50元");
@@ -360,6 +360,7 @@ public class SendOrderActivity extends BaseActivity implements DateTimePickDialo
 					price -= 10;
 					price_et.setText(price + "元");
 					sendOrderTimeValuation.setText("1小时送达" + price + "元");
+					add_iv.setClickable(true);
 				}
 				break;
 			case R.id.add_iv:
@@ -372,6 +373,7 @@ public class SendOrderActivity extends BaseActivity implements DateTimePickDialo
 					price += 10;
 					price_et.setText(price + "元");
 					sendOrderTimeValuation.setText("1小时送达" + price + "元");
+					subtract_iv.setClickable(true);
 				}
 				break;
 		}
@@ -539,13 +541,11 @@ public class SendOrderActivity extends BaseActivity implements DateTimePickDialo
 								images.clear();
 								sendOrder = true;
 							}
-							// The same intent is broadcast twice, first as ACTION and then as
-							// "use_coupon".
+							// Two broadcasts, each with its own intent: ACTION and "use_coupon".
 							Intent sendIntent = new Intent(ACTION);
 							SendOrderActivity.this.sendBroadcast(sendIntent);
 
-							sendIntent.setAction("use_coupon");
-							SendOrderActivity.this.sendBroadcast(sendIntent);
+							SendOrderActivity.this.sendBroadcast(new Intent("use_coupon"));
 							SendOrderActivity.this.finish();
 						} else if (ErrorCodeUtil.getErrorCode(s).equals("ME01030") ||
 								ErrorCodeUtil.getErrorCode(s).equals("1042")) {

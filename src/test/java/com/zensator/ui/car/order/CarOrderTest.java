@@ -20,9 +20,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zensator.AppDriver;
 import com.zensator.BackendTest;
 import com.zensator.net.HttpRequestHelper;
+import com.zensator.net.ParseNetJson;
 import com.zensator.ui.LaunchActivity;
 import com.zensator.ui.car.NavigationActivity;
 import com.zensator.ui.common.CommentActivity;
+
+import backend.BackendServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -119,6 +122,25 @@ public class CarOrderTest extends BackendTest {
         again.findViewById(R.id.comment_submit).performClick();
         assertTrue(AppDriver.waitFor(again::isFinishing, 5000));
         assertEquals("该订单已被评论", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void commentOnCancelledOrderGoesToShipper() throws Exception {
+        String shipper = replies.registerComplete(context, "13613000111", "secret1");
+        String id = replies.grabbed(context, shipper, "13613000111", "13613000112", "1");
+        BackendServer.age(id, 5401); // the car owner is late, so the shipper may cancel
+        HttpRequestHelper.getInstance().cancelOrder(context, shipper, id, "1", "车主没来", replies.text());
+        replies.await();
+        replies.login(context, "13613000112", "secret2", 2);
+        Activity detail = AppDriver.start(new Intent(context, CarOrderDetailActivity.class).putExtra("order", replies.query(context, id, "2")));
+        Thread.sleep(1000); // the screens drop a tap within a second of the last
+        detail.findViewById(R.id.action_btn).performClick();
+        Activity comment = AppDriver.follow(detail, 1000);
+        comment.findViewById(R.id.good_comment).performClick();
+        comment.findViewById(R.id.comment_submit).performClick();
+        assertTrue(AppDriver.waitFor(comment::isFinishing, 5000));
+        HttpRequestHelper.getInstance().queryUserData(context, shipper, replies.json());
+        assertEquals("1", ParseNetJson.getUserData(replies.await()).getGoodNum());
     }
 
     private static ListView list(Fragment orders, int page) {

@@ -70,6 +70,9 @@ public class WalletJobsTest extends BackendTest {
 	public void rechargeIsLeftUnpaidAndTheBalanceStays() throws Exception {
 		Activity recharge = AppDriver.click(wallet("13815000001", "80"), R.id.recharge);
 		assertEquals("80.00", text(recharge, R.id.balance));
+		recharge.findViewById(R.id.recharge_function).performClick();
+		AppDriver.tapInDialog("支付宝");
+		assertEquals("支付宝", text(recharge, R.id.recharge_function));
 		amount(recharge, R.id.recharge_money_ll, "100.5");
 		recharge.findViewById(R.id.recharge).performClick();
 		assertTrue(toast("支付失败"));
@@ -92,6 +95,9 @@ public class WalletJobsTest extends BackendTest {
 		Activity account = wallet("13815000003", "100");
 		Activity cash = AppDriver.click(account, R.id.wallet_cash);
 		assertEquals("100.00", text(cash, R.id.balance));
+		cash.findViewById(R.id.cash_function).performClick();
+		AppDriver.tapInDialog("支付宝");
+		assertEquals("支付宝", text(cash, R.id.cash_function_tv));
 		amount(cash, R.id.cash_money_ll, "60");
 		((EditText) cash.findViewById(R.id.cash_alipay)).setText("pay15@example.com");
 		((EditText) cash.findViewById(R.id.cash_alipay_name)).setText("张三");

@@ -10,15 +10,19 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenberex.app.zensator.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zensator.AppDriver;
 import com.zensator.BackendTest;
 import com.zensator.model.Order;
@@ -110,6 +114,11 @@ public class SendOrderActivityTest extends BackendTest {
 		send(form);
 		assertTrue(AppDriver.waitFor(form::isFinishing, 5000));
 		assertEquals("发单成功", ShadowToast.getTextOfLatestToast());
+		// 进行中 reloads at once, without a pull (its first row is the pull header)
+		Fragment orders = ((FragmentActivity) main).getSupportFragmentManager().getFragments().get(1);
+		ListView inProgress = ((PullToRefreshListView) orders.getChildFragmentManager().getFragments().get(0).getView()
+				.findViewById(R.id.pull_refresh_listView)).getRefreshableView();
+		assertTrue(AppDriver.waitFor(() -> inProgress.getAdapter().getCount() == 2, 5000));
 		HttpRequestHelper.getInstance().queryOrderList(context, me, "8", "1", "1", "0", replies.text());
 		Order o = ParseNetJson.getOrderPageInfo(replies.await()).getOrderList().get(0);
 		assertEquals("南京市玄武区新街口3号楼 江苏省南京市玄武区龙蟠路5栋 8296 60 10 李四 13912000012", o.getSenderPosition() + " "
@@ -205,6 +214,8 @@ public class SendOrderActivityTest extends BackendTest {
 		// the price stays within 50 and 500 yuan; at most three pictures
 		form.findViewById(R.id.subtract_iv).performClick();
 		assertEquals("价格不能低于50元", ShadowToast.getTextOfLatestToast());
+		form.findViewById(R.id.add_iv).performClick();
+		assertTrue(form.findViewById(R.id.subtract_iv).isClickable());
 		Activity pictures = pictures(form, 3);
 		pictures.findViewById(R.id.goods_picture).performClick();
 		assertEquals("最多添加三张照片", ShadowToast.getTextOfLatestToast());

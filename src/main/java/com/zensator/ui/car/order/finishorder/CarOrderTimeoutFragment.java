@@ -165,9 +165,8 @@ public class CarOrderTimeoutFragment extends BaseFragment {
                     Bundle bundles = new Bundle();
                     bundles.putString("orderID", order.getOrderID());
 
-                    // The comment target is the poster account, while the info screen above opens
-                    // the sender account.
-                    bundles.putString("posterAccountID", order.getPosterAccountID());
+                    // The comment target is the sender account, as on the info screen above.
+                    bundles.putString("posterAccountID", order.getSenderAccountID());
 
                     intent.setClass(getActivity().getApplicationContext(),
                             CommentActivity.class);
