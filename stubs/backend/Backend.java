@@ -98,6 +98,8 @@ class Backend {
 	private static final int NEAR = 50000;
 	/** An account with this many violations is banned. */
 	private static final int BANNED = 10;
+	/** How long a ban lasts, seconds (30 days). */
+	private static final long BAN_SECONDS = 30L * 86400;
 
 	private final Random random = new Random();
 	private int seq = 1000;
@@ -498,10 +500,14 @@ class Backend {
 		violations.add(new Rec().with("_to", accountID, "_from", other, "reason", reason, "createTime", now()));
 		Rec u = user(accountID);
 		u.put("isForbidden", (int) u.l("isForbidden") + 1);
+		if (u.l("isForbidden") == BANNED) {
+			ban(accountID);
+		}
 	}
 
+	/** Bans the account for BAN_SECONDS; the ban's end goes out as cancelForbiddenTime. */
 	void ban(String accountID) {
-		user(accountID).put("isForbidden", BANNED);
+		user(accountID).with("isForbidden", BANNED, "_banEnd", now() + BAN_SECONDS);
 	}
 
 	void age(String orderID, long seconds) {
@@ -520,7 +526,7 @@ class Backend {
 			d.put(k, u.s(k));
 		}
 		d.with("isForbidden", u.s("isForbidden"), "wemeAuthStatus", a.s("wemeAuthStatus"), "carPhoto", a.s("carPhoto"),
-				"carNum", a.s("carNum"), "carType", a.s("carModel"), "cancelForbiddenTime", "0",
+				"carNum", a.s("carNum"), "carType", a.s("carModel"), "cancelForbiddenTime", u.l("_banEnd"),
 				"shareNum", u.l("_shares"), "inviteNum", count(users.values(), r -> r.s("_inviter").equals(id)),
 				"goodNum", count(opinions, r -> r.s("_to").equals(id) && r.s("_type").equals("1")),
 				"normalNum", count(opinions, r -> r.s("_to").equals(id) && r.s("_type").equals("2")),
@@ -1051,7 +1057,8 @@ class Backend {
 			money += d.s("_agent").equals(n) ? d.d("agentPrice") : 0;
 		}
 		return new Rec().with("agentNum", n, "agentMerchantID", agent.s("agentMerchantID"),
-				"bindBeginTime", agent.s("bindBeginTime"), "agentNumIsValid", "0",
+				"bindBeginTime", agent.s("bindBeginTime"),
+				"agentNumIsValid", merchants.get(agent.s("agentMerchantID")).l("agentEndTime") > now() ? "0" : "1",
 				"agentBindNumber", String.valueOf(count(bindings, b -> b.s("_agent").equals(n))),
 				"agentBindNumberInTime", String.valueOf(count(bindings, b -> b.s("_agent").equals(n) && b.l("_end") > now())),
 				"agentDealNumber", String.valueOf(count(deals, d -> d.s("_agent").equals(n))), "agentTotalMoney", money(money));

@@ -17,6 +17,7 @@ import com.zensator.ui.LaunchActivity;
 import com.zensator.ui.car.CarInfoActivity;
 import com.zensator.ui.shipper.ShipperInfoActivity;
 
+import backend.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,13 @@ public class DataActivityTest extends BackendTest {
         data.findViewById(R.id.report_omplaints_ll).performClick();
         Activity detail = AppDriver.follow(data, 2000);
         assertTrue(AppDriver.visibleTexts(detail).containsAll(java.util.Arrays.asList("举报投诉", "昵称0001", "迟到1")));
+    }
+
+    @Test
+    public void bannedAccountShowsBanned() throws Exception {
+        BackendServer.ban(replies.storedUser(context, "13817000005", "secret5", 1));
+        Activity data = AppDriver.click(AppDriver.launch(LaunchActivity.class, null), R.id.user_date);
+        assertTrue(AppDriver.waitFor(() -> text(data, R.id.account_status).equals("封号"), 3000));
     }
 
     @Test
