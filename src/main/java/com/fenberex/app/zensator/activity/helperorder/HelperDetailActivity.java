@@ -169,12 +169,13 @@ public class HelperDetailActivity extends BaseActivity implements OnClickListene
 		
 		// Only the last path segment of the image URL is used as the local file name. Two URLs
 		// ending in the same name map to the same local file.
-		String[] urlParam = order.getSenderGoodsImg().split("/");
+		String senderGoodsImg = order.getSenderGoodsImg() == null ? "" : order.getSenderGoodsImg();
+		String[] urlParam = senderGoodsImg.split("/");
 		String bigFilePath = AppConfig.PHOTO_PATH + urlParam[urlParam.length-1];
 		
 		String bitImage = "zensator/photo/"+urlParam[urlParam.length-1];
 		
-		Boolean isExist = FileUtils.isFileExist(bitImage);
+		Boolean isExist = order.getSenderGoodsImg() != null && FileUtils.isFileExist(bitImage);
 		
 		// 本地已有缓存图片时优先使用本地文件
 		String goodsImgUrl =isExist ? bigFilePath: order.getSenderGoodsImg() == null ? "" : order.getSenderGoodsImg();
