@@ -72,8 +72,8 @@ public class ApplyCashActiviy extends BaseActivity implements OnClickListener, O
 	private void showAvailableMoney() {
 		Bundle userInfo = this.getIntent().getExtras();
 		// Missing extras fall back to "0". availableMoney is what checkInput compares against,
-		// while the text views show the separate apply-able amount.
-		availableMoney = (userInfo.getString("AVILBLE_MONEY") == null ? "0" : userInfo.getString("AVILBLE_MONEY"));
+		// and it holds the same apply-able amount that the text views show.
+		availableMoney = (userInfo.getString("AVILBLE_MONEY_APPLY_ABLE") == null ? "0" : userInfo.getString("AVILBLE_MONEY_APPLY_ABLE"));
 		String availableApplyMoney = (userInfo.getString("AVILBLE_MONEY_APPLY_ABLE") == null ? "0" : userInfo.getString("AVILBLE_MONEY_APPLY_ABLE"));
 		usableMoneyTv.setText(availableApplyMoney + "元");
 		availableMoneyTv.setText(availableApplyMoney + "元");
