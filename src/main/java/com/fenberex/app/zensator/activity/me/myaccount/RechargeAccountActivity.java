@@ -48,8 +48,14 @@ public class RechargeAccountActivity extends BaseActivity implements OnClickList
 		if(StringUtils.isEmpty(amountEt.getText().toString())){
 			showToast("请输入金额");
 			return false;
-		}else if(Double.parseDouble(amountEt.getText().toString())<10){
-			showToast("最低金额10元");
+		}
+		try{
+			if(Double.parseDouble(amountEt.getText().toString())<10){
+				showToast("最低金额10元");
+				return false;
+			}
+		}catch(NumberFormatException e){
+			showToast("请输入金额");
 			return false;
 		}
 		return true;
