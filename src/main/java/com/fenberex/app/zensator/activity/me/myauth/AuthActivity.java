@@ -314,7 +314,6 @@ public class AuthActivity extends BaseActivity implements View.OnClickListener,
 			showBrandDialog();
 			break;
 		case R.id.auth_series_tv:// 车系
-			seriesList.clear();
 			// Needs modelList filled and a brand chosen ("品牌" is the unchosen label). Otherwise it
 			// prompts for a brand.
 			if (modelList.size() == 0 || "品牌".equals(brandTv.getText().toString())) {
