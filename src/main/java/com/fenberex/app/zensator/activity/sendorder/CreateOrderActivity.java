@@ -102,7 +102,7 @@ public class CreateOrderActivity extends BaseActivity implements
 	private List splitAddress(String addressText) {
 		List addressList = new ArrayList();
 		if (addressText.contains("省")) {
-			String[] addresses = addressText.split("省");
+			String[] addresses = addressText.split("省", -1);
 			addressList.add(addresses[0]);
 			addressList.add(addresses[1]);
 		} else {
@@ -251,7 +251,7 @@ public class CreateOrderActivity extends BaseActivity implements
 					showToast("重量格式输入不正确");
 					return false;
 				} else {
-					if (Integer.parseInt(parts[0]) > 9999) {
+					if (!parts[0].isEmpty() && Integer.parseInt(parts[0]) > 9999) {
 						showToast("货物重量过大");
 						return false;
 					}
