@@ -179,11 +179,12 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 		String senderGoodsImg = order.getSenderGoodsImg();
 		// Only the last path segment names the local copy, so two URLs ending in the same file
 		// name map to one file under PHOTO_PATH.
-		String[] urlNames = senderGoodsImg.split("/");
+		String[] urlNames = (senderGoodsImg == null) ? new String[] { "" }
+				: senderGoodsImg.split("/");
 		String urlNamesImg = AppConfig.PHOTO_PATH
 				+ urlNames[urlNames.length - 1];
 		String logoPath = null;
-		if (FileUtils
+		if (senderGoodsImg != null && FileUtils
 				.exists(
 						AppConfig.PHOTO_PATH
 								+ urlNames[urlNames.length - 1])
