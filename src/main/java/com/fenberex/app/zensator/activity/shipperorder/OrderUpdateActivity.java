@@ -139,12 +139,13 @@ public class OrderUpdateActivity extends BaseActivity implements
 		// 订单号
 		orderIdText.setText(order.getOrderID());
 
-		String senderGoodsImg = order.getSenderGoodsImg();
+		String senderGoodsImg = (order.getSenderGoodsImg() == null) ? ""
+				: order.getSenderGoodsImg();
 		String[] urlNames = senderGoodsImg.split("/");
 		String urlNamesImg = AppConfig.PHOTO_PATH
 				+ urlNames[urlNames.length - 1];
 		String logoPath = null;
-		if (FileUtils
+		if (senderGoodsImg.length() > 0 && FileUtils
 				.exists("zensator/photo/"
 						+ urlNames[urlNames.length - 1]).booleanValue()) {
 			logoPath = urlNamesImg;
