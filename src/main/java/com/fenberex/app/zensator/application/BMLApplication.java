@@ -17,7 +17,7 @@ import com.fenberex.app.zensator.util.DiskFileNameGenerator;
 import com.fenberex.app.zensator.util.FileUtils;
 import com.fenberex.app.common.data.AppDataManager;
 import com.mirrtalk.app.dc.util.StringUtils;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -173,8 +173,8 @@ public class BMLApplication extends Application {
 				getApplicationContext())
 				.denyCacheImageMultipleSizesInMemory()
 				.diskCache(
-						new UnlimitedDiscCache(cacheDir, cacheDir,
-								new DiskFileNameGenerator()))
+						new LruDiscCache(cacheDir,
+								new DiskFileNameGenerator(), 50 * 1024 * 1024))
 				.diskCacheSize(50 * 1024 * 1024)
 				.writeDebugLogs().build();
 		// Runs once per process from onCreate; ImageLoader display calls made before this init
