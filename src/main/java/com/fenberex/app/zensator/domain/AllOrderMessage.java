@@ -168,7 +168,7 @@ public class AllOrderMessage implements Serializable {
 		// 折扣价
 		message.setDiscountPrice(joMessage.optString("discountPrice",""));
 		// 折扣理由
-		message.setDiscountRemark(joMessage.optString("discountRemark:",""));
+		message.setDiscountRemark(joMessage.optString("discountRemark",""));
 		// 运费
 		message.setFreightPrice(joMessage.optString("freightPrice",""));
 		// 物品类型
@@ -184,11 +184,11 @@ public class AllOrderMessage implements Serializable {
 		// 加价
 		message.setMarkUpPrice(joMessage.optString("markUpPrice",""));
 		// 加价时间
-		message.setMarkUpTime(joMessage.optString("markUpTime:",""));
+		message.setMarkUpTime(joMessage.optString("markUpTime",""));
 		// 总公里数
 		message.setMileage(joMessage.optString("mileage",""));
 		// 每公里价格
-		message.setMileagePrice(joMessage.optString("mileagePrice:",""));
+		message.setMileagePrice(joMessage.optString("mileagePrice",""));
 		// 订单id
 		message.setOrderID(joMessage.optString("orderID",""));
 		// 状态
