@@ -14,7 +14,7 @@ public class ReceiveOrderMessage implements Serializable{
 	 */
 	private static final long serialVersionUID = 6826764286261426883L;
 	//地图上对应的标注
-	private Marker marker;
+	private transient Marker marker;
 	
 	/**
 	 * Flags, amounts, weights, coordinates and times are all kept as raw strings. This class never
