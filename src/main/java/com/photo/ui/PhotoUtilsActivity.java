@@ -31,10 +31,19 @@ public class PhotoUtilsActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cameraUri = savedInstanceState.getParcelable("cameraUri");
+		}
 		setContentView(R.layout.activity_photo_utils);
 		findViewById(R.id.take_photo).setOnClickListener(this);
 		findViewById(R.id.pick_photo).setOnClickListener(this);
 		findViewById(R.id.cancel).setOnClickListener(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("cameraUri", cameraUri);
 	}
 
 	@Override
