@@ -52,7 +52,8 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
-        // Any tag other than 0 or 1, or an entry whose tag differs, sets no text at all.
+        // Any tag other than 0 or 1, or an entry whose tag differs, leaves the text empty.
+        viewHolder.text.setText("");
         if(tag==0){
             if(list.get(position).getTag()==0){
                 viewHolder.text.setText(list.get(position).getAddressContent());
