@@ -77,13 +77,14 @@ public class CouponAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		// timeType 0 hides endTime. Only the status "0" and "2" branches below make it visible
-		// again.
+		// timeType 0 hides endTime. Other timeTypes show it, and the status "0" and "2" branches
+		// below also make it visible.
 		if (entity.getTimeType() == 0) {
 			viewHolder.endText.setText("永久有效");
 			viewHolder.endTime.setVisibility(View.GONE);
 		} else {
 			viewHolder.endText.setText("有效期至");
+			viewHolder.endTime.setVisibility(View.VISIBLE);
 		}
 		// Shows the first ten characters of validEndTime. Statuses "0" and "2" later overwrite it
 		// with drawEndTime.
