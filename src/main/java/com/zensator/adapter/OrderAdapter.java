@@ -2,6 +2,7 @@ package com.zensator.adapter;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,6 +102,10 @@ public class OrderAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(this.context).inflate(R.layout.fragment_shipper_order_list_item, null);
             viewHolder = new ViewHolder();
             ViewUtils.inject(viewHolder, convertView);
+            viewHolder.priceTypeface = viewHolder.price.getTypeface();
+            viewHolder.priceTextSize = viewHolder.price.getTextSize();
+            viewHolder.priceTipPadding = new int[]{viewHolder.priceTip.getPaddingLeft(), viewHolder.priceTip.getPaddingTop(), viewHolder.priceTip.getPaddingRight(), viewHolder.priceTip.getPaddingBottom()};
+            viewHolder.priceLayoutPadding = new int[]{viewHolder.priceLayout.getPaddingLeft(), viewHolder.priceLayout.getPaddingTop(), viewHolder.priceLayout.getPaddingRight(), viewHolder.priceLayout.getPaddingBottom()};
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -147,6 +152,7 @@ public class OrderAdapter extends BaseAdapter {
         // 订单状态
         String orderStatus = orderList.get(position).getOrderStatus();
         // getOrderStatus() must be non-null, since every status check calls equals on it.
+        restoreUI(viewHolder);
         if (orderStatus.equals(ConstantValue.ORDER_STATUS[0])) {
             viewHolder.smallHead.setVisibility(View.GONE);
             viewHolder.nickname.setVisibility(View.GONE);
@@ -173,6 +179,9 @@ public class OrderAdapter extends BaseAdapter {
                 }
             }
 
+        } else {
+            viewHolder.smallHead.setVisibility(View.VISIBLE);
+            viewHolder.nickname.setVisibility(View.VISIBLE);
         }
         LogUtil.d("OrderAdapter", "" + userType);
         // Type 2 puts the status label in nickname. A completed order shows the poster benefit as
@@ -182,7 +191,9 @@ public class OrderAdapter extends BaseAdapter {
             setHead(position, viewHolder, 0);
             viewHolder.goodsImage.setVisibility(View.GONE);
             viewHolder.smallHead.setImageDrawable(context.getResources().getDrawable(R.mipmap.quan));
-            viewHolder.stateNickname.setText(orderList.get(position).getNickName());
+            if (!orderStatus.equals(ConstantValue.ORDER_STATUS[0])) {
+                viewHolder.stateNickname.setText(orderList.get(position).getNickName());
+            }
             viewHolder.distance.setText("里程：" + viewHolder.distance.getText());
             if (orderStatus.equals(ConstantValue.ORDER_STATUS[1])) { //已接单
                 viewHolder.nickname.setText("已接订单");
@@ -264,6 +275,13 @@ public class OrderAdapter extends BaseAdapter {
         viewHolder.priceLayout.setPadding(0, 22, 0, 0);
     }
 
+    private void restoreUI(ViewHolder viewHolder) {
+        viewHolder.price.setTypeface(viewHolder.priceTypeface);
+        viewHolder.price.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.priceTextSize);
+        viewHolder.priceTip.setPadding(viewHolder.priceTipPadding[0], viewHolder.priceTipPadding[1], viewHolder.priceTipPadding[2], viewHolder.priceTipPadding[3]);
+        viewHolder.priceLayout.setPadding(viewHolder.priceLayoutPadding[0], viewHolder.priceLayoutPadding[1], viewHolder.priceLayoutPadding[2], viewHolder.priceLayoutPadding[3]);
+    }
+
     /**
      * Uses a cached copy when one exists. The name is the last path segment: "a/b/c.jpg" gives
      * "c.jpg". Existence is checked under CACHE_PATH_PHOTO but the image loads from
@@ -343,5 +361,9 @@ public class OrderAdapter extends BaseAdapter {
         private LinearLayout priceLayout;
         @ViewInject(R.id.distance_car)
         private TextView distanceCar;
+        private Typeface priceTypeface;
+        private float priceTextSize;
+        private int[] priceTipPadding;
+        private int[] priceLayoutPadding;
     }
 }
