@@ -38,12 +38,14 @@ public class AddressHistoryDao {
 	 */
 	public void save(AddressHistory addressHistory) {
 		try {
-			// Only the first row with the same address text is compared. If that row's tag or
-			// accountID differs, a new row is inserted.
+			// Only a row with the same address text, tag and accountID is compared. If none
+			// exists, a new row is inserted.
 			AddressHistory existAddressHistory = (AddressHistory) dbUtils
 					.findFirst(Selector.from(AddressHistory.class).where(
 							"address_content", "=",
-							addressHistory.getAddressContent()));
+							addressHistory.getAddressContent())
+							.and(WhereBuilder.b("accountID", "=", addressHistory.getAccountID())
+									.and("tag", "=", addressHistory.getTag())));
 			// 判断是否存在重复的地址
 			if (existAddressHistory != null
 					&& existAddressHistory.getTag() == addressHistory.getTag()

@@ -26,6 +26,9 @@ public class AddressHistoryDaoTest {
         dao.save(new AddressHistory("7", "西门", "30.2", "120.2", "2016-11-01 09:00", 1));
         dao.save(new AddressHistory("7", "东门", "30.1", "120.1", "88", null, "2016-11-02 08:00", 1));
         dao.save(new AddressHistory("7", "东门", "30.1", "120.1", "2016-11-03 08:00", 2));
+        dao.save(new AddressHistory("8", "东门", "30.1", "120.1", "2016-11-04 08:00", 1));
+        dao.save(new AddressHistory("8", "东门", "30.1", "120.1", "2016-11-05 08:00", 1));
+        assertEquals(1, dao.findByAccountIDOrTag("8", 1, 10, 0).size());
 
         List<AddressHistory> page = dao.findByAccountIDOrTag("7", 1, 1, 0);
         assertEquals(1, page.size());
