@@ -273,7 +273,7 @@ public class HttpRequestHelper {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		asyncHttpClient.setTimeout(30000);
+		client.setTimeout(30000);
 		client.post("http://api.example/svc/sys/uploadPic", params,
 				textHttpResponseHandler);
 	}
