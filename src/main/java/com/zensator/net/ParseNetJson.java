@@ -31,6 +31,7 @@ import com.zensator.model.car.CarModel;
 import com.zensator.model.near.NearCar;
 import com.google.gson.Gson;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -273,12 +274,14 @@ public class ParseNetJson {
 			// the failure.
 			inputStream = context.getAssets().open("car_brand.json");
 			byte[] bytes = new byte[1024];
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			int length = -1;
 			while ((length = inputStream.read(bytes)) != -1) {
 				// The whole asset is held in memory before parsing.
-				buffer.append(new String(bytes, 0, length, "UTF-8"));
+				out.write(bytes, 0, length);
 			}
 			inputStream.close();
+			buffer.append(new String(out.toByteArray(), "UTF-8"));
 			// 品牌
 			String carTypeJson = buffer.toString();
 			JSONObject json = new JSONObject(carTypeJson);
