@@ -25,6 +25,7 @@ import com.fenberex.app.zensator.R;
 import com.speech.util.VoiceSynthesisUtil;
 
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.Locale;
 
 import org.json.JSONObject;
@@ -195,13 +196,25 @@ public class JpushReceiver extends BroadcastReceiver implements TextToSpeech.OnI
 
 	@Override
 	public void onInit(int status) {
+		final TextToSpeech engine = tts;
 		tts.setLanguage(Locale.CHINESE);
 		// isLanguageAvailable returns a negative code when Chinese is missing or unsupported. In
 		// that case VoiceSynthesisUtil speaks the message instead.
 		if(tts.isLanguageAvailable(Locale.CHINESE) >= 0){
-			tts.speak(message, TextToSpeech.QUEUE_ADD, null);
+			engine.setOnUtteranceCompletedListener(new TextToSpeech.OnUtteranceCompletedListener() {
+				@Override
+				public void onUtteranceCompleted(String utteranceId) {
+					engine.shutdown();
+				}
+			});
+			HashMap<String, String> params = new HashMap<String, String>();
+			params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "order");
+			if(tts.speak(message, TextToSpeech.QUEUE_ADD, params) != TextToSpeech.SUCCESS){
+				engine.shutdown();
+			}
 		}else{
 			VoiceSynthesisUtil.getInstance().voiceSynthesis(context, message);
+			engine.shutdown();
 		}
 	}
 
