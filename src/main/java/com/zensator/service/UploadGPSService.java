@@ -15,6 +15,8 @@ import com.zensator.util.LogUtil;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.apache.http.Header;
 
@@ -38,9 +40,10 @@ public class UploadGPSService extends IntentService implements BaiduLocationList
 	protected void onHandleIntent(Intent intent) {
 		// Only "action.upload" starts location updates and the upload loop.
 		if(intent.getAction().equals("action.upload")){
-			MyApplication.baiduLoc.setBaiduLocationListener(this);
-			if(MyApplication.baiduLoc != null)
+			if(MyApplication.baiduLoc != null){
+				MyApplication.baiduLoc.setBaiduLocationListener(this);
 				MyApplication.baiduLoc.startLocation();
+			}
 			postDelay();
 		}
 	}
@@ -89,7 +92,7 @@ public class UploadGPSService extends IntentService implements BaiduLocationList
 
     		// Rounds to six decimals, e.g. 31.2304167 becomes 31.230417. A position equal to the
     		// last uploaded one returns null and is not resent.
-    		DecimalFormat    df   = new DecimalFormat("###.000000");
+    		DecimalFormat    df   = new DecimalFormat("###.000000", new DecimalFormatSymbols(Locale.US));
     		double latitude = Double.valueOf(df.format(mCurRealLoc.latitude));
     		double longitude = Double.valueOf(df.format(mCurRealLoc.longitude));
     		LogUtil.i(TAG, "latitude:" + latitude);
