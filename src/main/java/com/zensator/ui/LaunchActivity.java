@@ -81,8 +81,7 @@ public class LaunchActivity extends BaseActivity{
 		            case 0:
 		                final UpdateResponse updateInfo = updateResponse;
 		                	// This online config value decides what dialog code 6 does. "1" forces
-		                	// an exit, "2" continues to login, and any other value does nothing
-		                	// further.
+		                	// an exit, and "2" or any other value continues to login.
 		                	final String enforceUpdate = MobclickAgent.getConfigParams(getApplicationContext(), "enforceUpdate");
 		                    UmengUpdateAgent.showUpdateDialog(LaunchActivity.this, updateResponse);
 		                    UmengUpdateAgent.setDialogListener(new UmengDialogButtonListener() {
@@ -101,7 +100,7 @@ public class LaunchActivity extends BaseActivity{
 								            	        	finish();
 								            	        }  
 								            	    }).show(); 
-								            	}else if("2".equals(enforceUpdate)){
+								            	}else{
 								            		autoLogin();
 								            	}
 								               break;

@@ -39,4 +39,16 @@ public class LaunchActivityTest extends BackendTest {
         AppConfig.saveNameAndPwd(context, "13800000003", "secret3");
         assertEquals(RegSecondActivity.class, AppDriver.launch(LaunchActivity.class, null).getClass());
     }
+
+    @Test
+    public void notNowOnTheUpdateDialogGoesOnToLogin() throws Exception {
+        System.setProperty("umeng.latestVersionCode", "999999");
+        try {
+            Activity launch = AppDriver.launch(LaunchActivity.class, null);
+            AppDriver.tapInDialog("以后再说");
+            assertEquals(LoginActivity.class, AppDriver.follow(launch, 3000).getClass());
+        } finally {
+            System.clearProperty("umeng.latestVersionCode");
+        }
+    }
 }
