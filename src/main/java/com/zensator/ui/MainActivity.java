@@ -659,10 +659,11 @@ public class MainActivity extends BaseActivity {
                                 User user = ParseNetJson.getLoginInfo(responseString);
 
                                 // If parsing yields no user, the stored user is used for the
-                                // profile checks below. MyApplication.user is not replaced in that
-                                // case.
+                                // profile checks below. MyApplication.user is set to the stored
+                                // user in that case.
                                 if (null == user) {
                                     user = UserUtil.getUser(MainActivity.this);
+                                    MyApplication.user = user;
                                 }else {
                                     MyApplication.user = user;
                                     UserUtil.save(MainActivity.this,user);
