@@ -167,11 +167,11 @@ public class PathTestActivity extends BaseActivity implements BaiduMapListener {
                                         }
                                     } else {
                                         if (!isVisited[m]) {
-                                            if (pathInfoList.get(m).getStartPoint() == pathInfoList.get(indexList.size() - 1).getEndPoint()) {
-                                                // If the previous entry was already consumed, this
+                                            if (pathInfoList.get(m).getStartPoint() == pathInfoList.get(indexList.get(indexList.size() - 1)).getEndPoint()) {
+                                                // If no candidate has been picked in this pass yet, this
                                                 // entry becomes the candidate outright. Otherwise it
                                                 // replaces the candidate only when it is shorter.
-                                                if (!isVisited[m - 1]) {
+                                                if (pathInfoList.get(index).getStartPoint() == pathInfoList.get(m).getStartPoint()) {
                                                     if (pathInfoList.get(m).getDistance() < pathInfoList.get(index).getDistance()) { //比较
                                                         index = m;
                                                     }
