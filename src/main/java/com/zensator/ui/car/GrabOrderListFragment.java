@@ -166,6 +166,7 @@ public class GrabOrderListFragment extends BaseFragment implements PullToRefresh
                                 }
                                 pullToRefreshListView.onRefreshComplete();
                             } else {
+                                pullToRefreshListView.onRefreshComplete();
                                 showToast(ErrorCodeUtil.getErrorCodeTip(content));
                             }
                         }
