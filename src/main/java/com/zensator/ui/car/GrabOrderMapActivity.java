@@ -53,6 +53,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.FileOutputStream;
@@ -411,13 +412,17 @@ public class GrabOrderMapActivity extends BaseActivity implements BaiduMapListen
                     // The loop index is captured so the click handler passes the order that
                     // belongs to this marker.
                     final int finalI = i;
-                    // The window is built only after the head image loads, so the rendered bitmap
-                    // includes the image.
+                    // The window is built once the head image load ends, so the rendered bitmap
+                    // includes the image, or the default picture if the load fails.
                     ImageLoader.getInstance().loadImage(orderList.get(i).getHeadImage(), options, new SimpleImageLoadingListener(){
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             super.onLoadingComplete(imageUri, view, loadedImage);
-                            goodsImage.setImageBitmap(loadedImage);
+                            if (loadedImage != null) {
+                                goodsImage.setImageBitmap(loadedImage);
+                            } else {
+                                goodsImage.setImageResource(R.mipmap.goods_default);
+                            }
 
                             BitmapDescriptorFactory markerFactory = new BitmapDescriptorFactory();
                             // fromView snapshots infoView as it is now. Text changes made later
@@ -440,6 +445,11 @@ public class GrabOrderMapActivity extends BaseActivity implements BaiduMapListen
                                 }
                             });
                             baiduMap.showInfoWindow(mInfoWindow);
+                        }
+
+                        @Override
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                            onLoadingComplete(imageUri, view, null);
                         }
                     });
 
