@@ -380,7 +380,9 @@ public class GrabOrderPopupActivity extends BaseActivity {
 						.getSenderMobile());
 				bundle.putParcelable("order", order);
 				intent.putExtras(bundle);
-				startActivity(intent);
+				if (intent.getComponent() != null) {
+					startActivity(intent);
+				}
 
 				finish();
 
