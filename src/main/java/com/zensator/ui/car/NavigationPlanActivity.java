@@ -233,8 +233,8 @@ public class NavigationPlanActivity extends BaseActivity implements BaiduMapList
                 four.setBackgroundDrawable(getResources().getDrawable(R.drawable.navigation_plan_circle_grey_shape));
                 break;
             case 1:
-                isFragment = "2";
-                viewRoute(DrivingRoutePlanOption.DrivingPolicy.ECAR_FEE_FIRST);
+                isFragment = "4";
+                viewRoute(DrivingRoutePlanOption.DrivingPolicy.ECAR_TIME_FIRST);
                 one.setBackgroundDrawable(getResources().getDrawable(R.drawable.navigation_plan_circle_grey_shape));
                 two.setBackgroundDrawable(getResources().getDrawable(R.drawable.navigation_plan_circle_shape));
                 three.setBackgroundDrawable(getResources().getDrawable(R.drawable.navigation_plan_circle_grey_shape));
@@ -249,8 +249,8 @@ public class NavigationPlanActivity extends BaseActivity implements BaiduMapList
                 four.setBackgroundDrawable(getResources().getDrawable(R.drawable.navigation_plan_circle_grey_shape));
                 break;
             case 3:
-                isFragment = "4";
-               viewRoute(DrivingRoutePlanOption.DrivingPolicy.ECAR_TIME_FIRST);
+                isFragment = "2";
+               viewRoute(DrivingRoutePlanOption.DrivingPolicy.ECAR_FEE_FIRST);
                 one.setBackgroundDrawable(getResources().getDrawable(R.drawable.navigation_plan_circle_grey_shape));
                 two.setBackgroundDrawable(getResources().getDrawable(R.drawable.navigation_plan_circle_grey_shape));
                 three.setBackgroundDrawable(getResources().getDrawable(R.drawable.navigation_plan_circle_grey_shape));
@@ -424,6 +424,7 @@ public class NavigationPlanActivity extends BaseActivity implements BaiduMapList
         }
         // The listener is attached only once a result has arrived, so no page change can start a
         // search before the fragments exist.
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
     }
 
