@@ -47,6 +47,9 @@ public class NavigationPlanFragment extends BaseFragment{
     private String sendOrdersAddress,receiveOrdersAddress;//发单和接单的地址
     public  final static String ROUTE_PLAN_NODE = "routePlanNode";
 
+    public NavigationPlanFragment(){
+    }
+
     public NavigationPlanFragment(String preference,int routeNumber,int distance,int useTime){
         this.preference = preference;
         this.routeNumber = routeNumber;
@@ -64,7 +67,22 @@ public class NavigationPlanFragment extends BaseFragment{
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("preference", preference);
+        outState.putInt("routeNumber", routeNumber);
+        outState.putInt("distance", distance);
+        outState.putInt("useTime", useTime);
+    }
+
+    @Override
     protected View initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            preference = savedInstanceState.getString("preference");
+            routeNumber = savedInstanceState.getInt("routeNumber");
+            distance = savedInstanceState.getInt("distance");
+            useTime = savedInstanceState.getInt("useTime");
+        }
         return View.inflate(getActivity(), R.layout.fragment_navigation_plan,null);
     }
 
