@@ -45,6 +45,7 @@ public class NewOrderListActivity extends BaseActivity implements p {
      * registered.
      */
     private BroadcastReceiver updateReceiver = new OrderUpdateReceiver(this);
+    private boolean receiverRegistered = false;
 
     @Override
     protected View inflateContentView() {
@@ -143,7 +144,10 @@ public class NewOrderListActivity extends BaseActivity implements p {
         super.onResume();
         IntentFilter filter = new IntentFilter();
         filter.addAction("update_order");
-        registerReceiver(updateReceiver, filter);
+        if (!receiverRegistered) {
+            registerReceiver(updateReceiver, filter);
+            receiverRegistered = true;
+        }
     }
 
     @Override
