@@ -123,6 +123,12 @@ public class PreferenceSettingActivity extends BaseActivity {
                     highPriority.setImageResource(R.mipmap.switch_on);
                     highPriorityIsClick = true;
                     isClickHighPriority = true;
+                    isClickNoWalkFast = false;
+                    isClickLessCharge = false;
+                    isClickToAvoidCongestion = false;
+                    toAvoidCongestion.setImageResource(R.mipmap.switch_nm);
+                    noWalkFast.setImageResource(R.mipmap.switch_nm);
+                    lessCharge.setImageResource(R.mipmap.switch_nm);
                 }
                 break;
             case R.id.no_walk_fast:
