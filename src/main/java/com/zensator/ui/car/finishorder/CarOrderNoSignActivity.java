@@ -109,7 +109,7 @@ public class CarOrderNoSignActivity extends BaseActivity {
             timeText.setText(TimeUtil.formatDisplayTime(TimeUtil.formatTime(Long.parseLong(order.getOrderGoodArrivalTime()) * 1000, null)));
             priceText.setText(order.getPosterBenefitPrice() + "元");
             long actualFinishedTime = Long.parseLong(order.getOrderActualFinishedTime());
-            long realArrivalTime = Long.parseLong(order.getOrderActualFinishedTime());
+            long realArrivalTime = Long.parseLong(order.getOrderPredictArrivalTime());
             if (actualFinishedTime > realArrivalTime) {
                 long time = (actualFinishedTime - realArrivalTime) / 60;
                 detailText.setText("超时" + time + "分钟，扣" + order.getOverTimePrice() + "元");
@@ -144,7 +144,7 @@ public class CarOrderNoSignActivity extends BaseActivity {
     }
 
     /**
-     * Clicks on iv_call_car reach this method but match no case, so they do nothing.
+     * Clicks on iv_call_car open the same call dialog as the title-bar button.
      */
     @OnClick({R.id.ll_sender_info, R.id.iv_call_car, R.id.btn_comment, R.id.title_bar_right})
     public void onClick(View v) {
@@ -156,6 +156,7 @@ public class CarOrderNoSignActivity extends BaseActivity {
                 infoIntent.putExtra("accountID", order.getSenderAccountID());
                 startActivity(infoIntent);
                 break;
+            case R.id.iv_call_car:
             case R.id.title_bar_right:
                 new o(this).b("给货主打电话" + mobileText.getText().toString().trim()).a("确定", new CallShipperListener(CarOrderNoSignActivity.this)).b("取消", null).c();
                 break;
@@ -201,8 +202,8 @@ public class CarOrderNoSignActivity extends BaseActivity {
         String url;
         // The file name is the text after the last '/', e.g. ".../head/12.jpg" gives "12.jpg". A
         // URL without '/' uses the whole string.
-        String[] splits = order.getHeadImage().split("/");
-        if (!FileUtil.exists(Constants.HEAD_IMAGE_DIR + splits[splits.length - 1]).booleanValue()) {
+        String[] splits = (order.getHeadImage() == null ? "" : order.getHeadImage()).split("/");
+        if (order.getHeadImage() == null || !FileUtil.exists(Constants.HEAD_IMAGE_DIR + splits[splits.length - 1]).booleanValue()) {
                 url = order.getHeadImage() == null ? "" : order.getHeadImage();
         } else {
             // A copy already in HEAD_IMAGE_DIR is loaded through the local URI instead of the
