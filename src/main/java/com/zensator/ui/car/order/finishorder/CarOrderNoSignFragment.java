@@ -76,8 +76,8 @@ public class CarOrderNoSignFragment extends BaseFragment {
     }
 
     /**
-     * Callers must use this constructor, because setUI sets the title on myTitleBar in both status
-     * branches.
+     * Callers should use this constructor so that setUI can set the title on myTitleBar in both
+     * status branches.
      */
     public CarOrderNoSignFragment(MyTitleBar myTitleBar) {
         this.myTitleBar = myTitleBar;
@@ -121,7 +121,9 @@ public class CarOrderNoSignFragment extends BaseFragment {
 
         if (order.getOrderStatus().equals(ConstantValue.ORDER_STATUS[4])) {
             // 订单已完成
-            myTitleBar.setTitle("订单已完成");
+            if (myTitleBar != null) {
+                myTitleBar.setTitle("订单已完成");
+            }
             sendOrderGoodsLayout.setVisibility(View.GONE);
             punishLayout.setVisibility(View.GONE);
 
@@ -158,7 +160,9 @@ public class CarOrderNoSignFragment extends BaseFragment {
             }
         } else if (order.getOrderStatus().equals(ConstantValue.ORDER_STATUS[8]) || order.getOrderStatus().equals(ConstantValue.ORDER_STATUS[9]) ) {
             // 订单未完成
-            myTitleBar.setTitle("订单未完成");
+            if (myTitleBar != null) {
+                myTitleBar.setTitle("订单未完成");
+            }
 
             orderStatus.setText(ConstantValue.ORDER_STATUS_TIP_MAP.get(order.getOrderStatus()));
             signPeople.setVisibility(View.GONE);
