@@ -84,8 +84,8 @@ public class CarOrderTimeoutFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        // This needs myTitleBar from the one-argument constructor, as does setUI.
-        myTitleBar.setTitleRightVisibility(View.GONE);
+        // myTitleBar comes only from the one-argument constructor and is null otherwise, as in setUI.
+        if (myTitleBar != null) myTitleBar.setTitleRightVisibility(View.GONE);
 
         order = getArguments().getParcelable("order");
 
@@ -118,14 +118,14 @@ public class CarOrderTimeoutFragment extends BaseFragment {
         if (type.equals(ConstantValue.ORDER_STATUS[6]) || type.equals(ConstantValue.ORDER_STATUS[7])) {
 
             // The timed-out layout hides both cancel sections and shows the predicted sender time.
-            myTitleBar.setTitle("订单已超时");
+            if (myTitleBar != null) myTitleBar.setTitle("订单已超时");
             cancelReasonLayout.setVisibility(View.GONE);
             cancelOrderLayout.setVisibility(View.GONE);
             sendOrderGoods.setVisibility(View.VISIBLE);
             orderPredictSenderTime.setText(TimeUtils.setDayTime(order.getOrderPredictSenderTime()));
         } else if (type.equals(ConstantValue.ORDER_STATUS[11]) || type.equals(ConstantValue.ORDER_STATUS[12])) {
             // 订单被取消
-            myTitleBar.setTitle("订单被取消");
+            if (myTitleBar != null) myTitleBar.setTitle("订单被取消");
 
             // For cancelled orders, the actual-finished time is shown as the cancel time.
             cancelReason.setText(order.getCancelReason());
