@@ -146,6 +146,8 @@ public class CarProcessOrderFragment extends BaseFragment implements OnGetRouteP
 	private String sendOrdersAddress;
 	private String receiveOrdersAddress;
 	private String mSDCardPath = null; // 定位SDcard路径
+	private BNRoutePlanNode pendingStartNode;
+	private BNRoutePlanNode pendingEndNode;
 	private int routeDistance;	public CarProcessOrderFragment() {
 	}	public CarProcessOrderFragment(MyTitleBar myTitleBar) {
 		this.myTitleBar = myTitleBar;
@@ -216,16 +218,18 @@ public class CarProcessOrderFragment extends BaseFragment implements OnGetRouteP
 				@Override
 				public void onClick(View v) {						
 						showLoadingDialog();
-						// This driving search runs alongside the navigator launch below and only
-						// fills routeDistance. The navigator's onJumpToNavigator reads that field,
-						// so the two callbacks race.
+						// This driving search fills routeDistance. The navigator is launched from
+						// onGetDrivingRouteResult once it answers, since onJumpToNavigator reads that field.
 						viewRoute(DrivingRoutePlanOption.DrivingPolicy.ECAR_DIS_FIRST, sendLongitude, sendLatitude, receiveLongitude, receiveLatitude);
 						BNRoutePlanNode sNode = new BNRoutePlanNode(sendLongitude, 
 								sendLatitude, sendOrdersAddress, null, BNRoutePlanNode.CoordinateType.WGS84);
 						BNRoutePlanNode eNode = new BNRoutePlanNode(receiveLongitude, 
 								receiveLatitude, receiveOrdersAddress, null, BNRoutePlanNode.CoordinateType.WGS84);
 			    		if (BaiduNaviManager.isNaviInited()) {			        		
-			                routePlanToNavi(sNode,eNode);			        		
+			                pendingStartNode = sNode;
+			                pendingEndNode = eNode;
+			            } else {
+			                dismissLoadingDialog();
 			            }				        LogUtil.d(TAG, BaiduNaviManager.isNaviInited() + "");
 				}
 			});
@@ -280,7 +284,10 @@ public class CarProcessOrderFragment extends BaseFragment implements OnGetRouteP
 							BNRoutePlanNode eNode = new BNRoutePlanNode(sendLongitude, sendLatitude, 
 									sendOrdersAddress, null, BNRoutePlanNode.CoordinateType.WGS84);
 				    		if (BaiduNaviManager.isNaviInited()) {				        		
-				                routePlanToNavi(sNode,eNode);				        		
+				                pendingStartNode = sNode;
+				                pendingEndNode = eNode;
+				            } else {
+				                dismissLoadingDialog();
 				            }					        LogUtil.d(TAG, BaiduNaviManager.isNaviInited() + "");
 					}
 				});
@@ -544,12 +551,21 @@ public class CarProcessOrderFragment extends BaseFragment implements OnGetRouteP
 		// Any error, including an ambiguous address, returns here after the toast.
 		if (drivingRouteResult == null || drivingRouteResult.error != SearchResult.ERRORNO.NO_ERROR) {
 			showToast("抱歉，未找到结果");
+			if (pendingStartNode != null) {
+				pendingStartNode = null;
+				dismissLoadingDialog();
+			}
 			return;
 		}		if (drivingRouteResult.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {			// 起终点或途经点地址有岐义
 		} else if (drivingRouteResult.error == SearchResult.ERRORNO.NO_ERROR) {
 			// Only the first route line's distance is kept, in metres.
 			routeDistance = drivingRouteResult.getRouteLines().get(0).getDistance();
 			LogUtil.d(TAG + "routeDistance",routeDistance+"");
+			if (pendingStartNode != null) {
+				BNRoutePlanNode sNode = pendingStartNode;
+				pendingStartNode = null;
+				routePlanToNavi(sNode, pendingEndNode);
+			}
 		}
 	}
 	
@@ -620,8 +636,8 @@ public class CarProcessOrderFragment extends BaseFragment implements OnGetRouteP
 			// The loading dialog shown by the title-bar tap is dismissed on both navigator
 			// outcomes.
 			dismissLoadingDialog();
-			// routeDistance is in metres and only onGetDrivingRouteResult sets it. Until that
-			// search answers, it holds 0 or the previous result, which would be refused here. For
+			// routeDistance is in metres and only onGetDrivingRouteResult sets it. The navigator
+			// is launched only after that search answers, so it holds the current route. For
 			// example, 1000 is refused and 1001 opens NavigationActivity.
 			if (routeDistance <= 1000) {
 				showToast("距离太短，无法导航");
