@@ -188,10 +188,10 @@ public class ToSignCarOrderActivity extends BaseActivity {
 
         // The last "/" segment is used as the local file name, e.g. "a/b/c.jpg" gives "c.jpg". A
         // cached copy in HEAD_IMAGE_DIR is preferred over the remote path.
-        String[] temps = order.getHeadImage().split("/");
+        String[] temps = ((order.getHeadImage() == null) ? "" : order.getHeadImage()).split("/");
         String filePath = "";
         // 如果头像已经存在，就取本地的
-        if (FileUtil.exists(Constants.HEAD_IMAGE_DIR + temps[temps.length - 1])) {
+        if (order.getHeadImage() != null && FileUtil.exists(Constants.HEAD_IMAGE_DIR + temps[temps.length - 1])) {
             filePath = Constants.HEAD_IMAGE_URI_PREFIX + temps[temps.length - 1];
         } else {
             filePath = (order.getHeadImage() == null) ? "" : (order.getHeadImage());
