@@ -98,8 +98,16 @@ public class CodeScanActivity extends BaseActivity implements SurfaceHolder.Call
                 in.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } catch (OutOfMemoryError e) {
+                e.printStackTrace();
             }
-            if (bitmap == null || !decode(rgb(bitmap))) {
+            boolean found = false;
+            try {
+                found = bitmap != null && decode(rgb(bitmap));
+            } catch (OutOfMemoryError e) {
+                e.printStackTrace();
+            }
+            if (!found) {
                 showToast("没有识别到二维码");
             }
         }
