@@ -160,16 +160,15 @@ public class UpdateInfoActivity extends BaseActivity implements ArrayRecyclerVie
             public void afterTextChanged(Editable edt) {
                 try {
                     String temp = edt.toString();
-                    // When the field is emptied, temp.length() - 1 is -1 and substring throws; the
-                    // empty catch absorbs that, so clearing the whole amount is still allowed.
-                    String tem = temp.substring(temp.length() - 1, temp.length());
-                    char[] temC = tem.toCharArray();
-                    int mid = temC[0];
-                    // Character codes 48 to 57 are '0' to '9'. Only the last character is checked,
-                    // which covers typing one key at a time. Deleting it fires this watcher again,
-                    // and that second pass sees a digit and stops.
-                    if (mid < 48 || mid > 57) {
-                        edt.delete(temp.length() - 1, temp.length());
+                    // Character codes 48 to 57 are '0' to '9'. Every character is checked, so a key
+                    // typed anywhere in the field is caught. Deleting one fires this watcher again,
+                    // and that pass removes the next non-digit or finds none and stops.
+                    for (int i = 0; i < temp.length(); i++) {
+                        int mid = temp.charAt(i);
+                        if (mid < 48 || mid > 57) {
+                            edt.delete(i, i + 1);
+                            break;
+                        }
                     }
                 } catch (Exception e) {
                 }
@@ -211,7 +210,7 @@ public class UpdateInfoActivity extends BaseActivity implements ArrayRecyclerVie
             @Override
             public void onClick(View v) {
                 String text = editText.getText().toString().trim();
-                if (text.isEmpty()) {
+                if (text.isEmpty() || ".".equals(text)) {
                     showToast("请输入充值金额");
                 } else if (Double.parseDouble(editText.getText().toString()) < 50) {
                     showToast("最低金额50元");

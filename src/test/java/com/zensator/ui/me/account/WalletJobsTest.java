@@ -85,6 +85,8 @@ public class WalletJobsTest extends BackendTest {
 		Activity recharge = AppDriver.click(wallet("13815000002"), R.id.recharge);
 		recharge.findViewById(R.id.recharge).performClick();
 		assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+		amount(recharge, R.id.recharge_money_ll, ".");
+		assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
 		Activity input = amount(recharge, R.id.recharge_money_ll, "49.9");
 		assertEquals("最低金额50元", ShadowToast.getTextOfLatestToast());
 		assertFalse(input.isFinishing());
@@ -135,9 +137,9 @@ public class WalletJobsTest extends BackendTest {
 		cash.findViewById(R.id.cash).performClick();
 		assertTrue(toast("输入密码错误"));
 		((EditText) cash.findViewById(R.id.cash_pwd)).setText("secret15");
-		amount(cash, R.id.cash_money_ll, "60.5");
-		cash.findViewById(R.id.cash).performClick();
-		assertTrue(toast("提现金额须为不少于50元的整数"));
+		// a key typed inside the amount is dropped too, so the amount stays whole
+		Activity input = amount(cash, R.id.cash_money_ll, "60.5");
+		assertEquals("605", ((EditText) input.findViewById(R.id.editText)).getText().toString());
 		assertEquals("100", balance());
 	}
 
