@@ -74,6 +74,7 @@ public class ProcessOrderListFragment extends BaseFragment implements
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (action.equals("update_order")) {
+				pullToRefreshListView.setMode(Mode.PULL_FROM_START);
 				pullToRefreshListView.setRefreshing(true);
 			} else if (action.equals(ACTION)) {
 				// Before forcing the refresh, reset to page 1 and leave pull-from-start as the
@@ -140,6 +141,7 @@ public class ProcessOrderListFragment extends BaseFragment implements
 	private void loadOrderData(final boolean pullUpOrDown) {
 
 		if (!NetworkStateUtil.isNetworkConnected(getActivity())) {
+			pullToRefreshListView.onRefreshComplete();
 			showToast("当前网络不可用，请检查网络连接再试");
 		} else {
 			String accountId = "";
@@ -224,6 +226,7 @@ public class ProcessOrderListFragment extends BaseFragment implements
 								}
 								pullToRefreshListView.onRefreshComplete();
 							} else {
+								pullToRefreshListView.onRefreshComplete();
 								showToast(ErrorCodeUtil
 										.getErrorCodeTip(responseString));
 							}
