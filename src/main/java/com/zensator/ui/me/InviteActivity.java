@@ -84,6 +84,9 @@ public class InviteActivity extends BaseActivity {
 
     @OnClick({R.id.invite_share_btn})
     public void onClick(View v) {
+        if (uri == null) {
+            return;
+        }
         path = AppUtil.takeScreenShot(this);
         Intent intent = new Intent(getApplicationContext(), ShareWinActicity.class);
         Bundle b = new Bundle();
@@ -149,6 +152,7 @@ public class InviteActivity extends BaseActivity {
         @Override
         public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
             showToast(ErrorCodeUtil.getErrorCodeTip(s));
+            dismissLoadingDialog();
         }
 
         @Override
