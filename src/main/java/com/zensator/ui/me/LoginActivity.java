@@ -128,7 +128,7 @@ public class LoginActivity extends BaseActivity {
                         UserUtil.save(LoginActivity.this, MyApplication.user);
                     }
                 }
-                if (users.getNickName() != null && users.getRealName() != null) {
+                if (users != null && users.getNickName() != null && users.getRealName() != null) {
                     if (!users.getNickName().isEmpty() && users.getGender() != null) {
                         if (!users.getRealName().isEmpty() && !users.getGender().isEmpty() && users.getAgeLevel() != null) {
                             if (!users.getAgeLevel().isEmpty()) {
