@@ -206,7 +206,7 @@ public class MyInfoActivity extends BaseActivity {
                 break;
             case R.id.myinfo_sex: //性别
                 // The same lock rule as for the name applies to gender.
-                if (MyApplication.user.getAuthStatus() == 1 || MyApplication.user.getAuthStatus() == 3) {
+                if (MyApplication.user != null && (MyApplication.user.getAuthStatus() == 1 || MyApplication.user.getAuthStatus() == 3)) {
                     myinfoSex.setEnabled(false);
                     imageViewSex.setVisibility(View.INVISIBLE);
                     if (MyApplication.user.getAuthStatus() == 1) {
@@ -270,7 +270,7 @@ public class MyInfoActivity extends BaseActivity {
                 break;
             case R.id.myinfo_age:// 年龄
                 // The same lock rule as for the name applies to the age level.
-                if (MyApplication.user.getAuthStatus() == 1 || MyApplication.user.getAuthStatus() == 3) {
+                if (MyApplication.user != null && (MyApplication.user.getAuthStatus() == 1 || MyApplication.user.getAuthStatus() == 3)) {
                     myinfoAge.setEnabled(false);
                     ageGo.setVisibility(View.INVISIBLE);
                     if (MyApplication.user.getAuthStatus() == 1) {
@@ -522,7 +522,8 @@ public class MyInfoActivity extends BaseActivity {
 
         @Override
         public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-            // Failure only shows a toast and does not dismiss the loading dialog itself.
+            // Failure dismisses the loading dialog and shows a toast.
+            dismissLoadingDialog();
             showToast(ErrorCodeUtil.getErrorCodeTip(s));
         }
 
@@ -553,6 +554,7 @@ public class MyInfoActivity extends BaseActivity {
                 // known.
                 sendBroadcast(new Intent(ACTION));
             } else {
+                dismissLoadingDialog();
                 showToast(ErrorCodeUtil.getErrorCodeTip(s));
             }
         }
