@@ -808,7 +808,11 @@ public class CarAuthActivity extends BaseActivity {
 										carPhotoURl = url;
 										showToast("车辆照片上传成功");
 									}
-									pathList.add(number, url);
+									if (pathList.contains(imageName)) {
+										pathList.set(pathList.indexOf(imageName), url);
+									} else {
+										pathList.add(number, url);
+									}
 								}
 							}
 						} else {
