@@ -218,6 +218,7 @@ public class UserDataDetailActivity extends BaseActivity implements PullToRefres
                     pullToRefreshListView.onRefreshComplete();
                     dismissLoadingDialog();
                 } else {
+                    pullToRefreshListView.onRefreshComplete();
                     showToast(ErrorCodeUtil.getErrorCodeTip(s));
                     dismissLoadingDialog();
                 }
@@ -326,6 +327,7 @@ public class UserDataDetailActivity extends BaseActivity implements PullToRefres
                     pullToRefreshListView.onRefreshComplete();
                     dismissLoadingDialog();
                 } else {
+                    pullToRefreshListView.onRefreshComplete();
                     showToast(ErrorCodeUtil.getErrorCodeTip(s));
                     dismissLoadingDialog();
                 }
