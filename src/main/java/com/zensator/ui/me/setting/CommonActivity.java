@@ -110,10 +110,9 @@ public class CommonActivity extends BaseActivity {
 			break;
 		case R.id.agree:
 			String value;
-			// Sends the opposite of the current value. mAgree must be non-null here, because null
-			// was only handled as "on" in initData. The icon changes only after the server
-			// confirms.
-			if (mAgree.equals("0"))
+			// Sends the opposite of the current value. A null mAgree counts as "on", as in
+			// initData. The icon changes only after the server confirms.
+			if ("0".equals(mAgree))
 				value = "1";
 			else
 				value = "0";
@@ -123,10 +122,10 @@ public class CommonActivity extends BaseActivity {
 			 break;
 		case R.id.no_sign_layout:
 			// The fourth argument picks the setting: "1" for auto-agree, "2" for sign-free pickup.
-			// mSign must be non-null here.
+			// A null mSign counts as "on", as in initData.
 			HttpRequestHelper.getInstance().setDefaultButton(this,
 					MyApplication.user.getAccountID(),
-					mSign.equals("1") ? "0" : "1", "2", new SaveSign());
+					(mSign == null || mSign.equals("1")) ? "0" : "1", "2", new SaveSign());
 			break;
 
 		}
@@ -154,7 +153,7 @@ public class CommonActivity extends BaseActivity {
 			if (ErrorCodeUtil.getErrorCode(responseString).equals("0")) {
 				// The branch uses the value from before the request and flips it. The cached user,
 				// the stored copy, mSign and the icon are all updated together.
-				if (mSign.equals("1")) {
+				if (mSign == null || mSign.equals("1")) {
 					if (MyApplication.user != null) {
 						MyApplication.user.setAutoConfirm("0");
 					} else {
@@ -208,7 +207,7 @@ public class CommonActivity extends BaseActivity {
 			Log.d(TAG, responseString);
 			if (ErrorCodeUtil.getErrorCode(responseString).equals("0")) {
 				// Same flip as SaveSign, applied to the auto-agree value and its icon.
-				if (mAgree.equals("1")) {
+				if (mAgree == null || mAgree.equals("1")) {
 					if (MyApplication.user != null) {
 						MyApplication.user.setAutoCheck("0");
 					} else {
