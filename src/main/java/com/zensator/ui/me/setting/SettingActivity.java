@@ -146,7 +146,7 @@ public class SettingActivity extends BaseActivity {
 		}
 		double sizeInit = 0;
 		File[] files = file.listFiles();
-		for (int i = 0; i < files.length; i++) {
+		for (int i = 0; files != null && i < files.length; i++) {
 			sizeInit += files[i].length();
 		}
 		st = FileUtil.getFormatSize(sizeInit);
