@@ -17,8 +17,11 @@ import com.lidroid.xutils.view.annotation.ViewInject;
  */
 public class SuggestActivity extends BaseActivity {
 	private static final String GUANG_WANG_URL = "http://www.helper-app.example/download.html";
-	private static final String URL = "http://help.feedback-host.example/feedback/index.html?appName=zensator&accountID="
-			+ (MyApplication.user == null ? "" : MyApplication.user.getAccountID());
+	private static final String URL = "http://help.feedback-host.example/feedback/index.html?appName=zensator&accountID=";
+
+	private static String getUrl() {
+		return URL + (MyApplication.user == null ? "" : MyApplication.user.getAccountID());
+	}
 
 	@ViewInject(R.id.web_suggest)
 	private WebView webView;
@@ -39,7 +42,7 @@ public class SuggestActivity extends BaseActivity {
 		webSettings.setBuiltInZoomControls(true);
 		// 设置支持缩放
 		webSettings.setSupportZoom(true);
-		webView.loadUrl(URL);
+		webView.loadUrl(getUrl());
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -57,7 +60,7 @@ public class SuggestActivity extends BaseActivity {
 				 */
 				if (webView.canGoBack()) {
 					if (urlStr.equals(GUANG_WANG_URL)) {
-						webView.loadUrl(URL);
+						webView.loadUrl(getUrl());
 						webView.postDelayed(new Runnable() {
 							@Override
 							public void run() {
@@ -80,7 +83,7 @@ public class SuggestActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
 			if (urlStr.equals(GUANG_WANG_URL)) {
-				webView.loadUrl(URL);
+				webView.loadUrl(getUrl());
 				webView.postDelayed(new Runnable() {
 					@Override
 					public void run() {
