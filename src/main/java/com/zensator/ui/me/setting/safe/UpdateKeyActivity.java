@@ -65,6 +65,9 @@ public class UpdateKeyActivity extends BaseActivity{
 				
 			}else {
 				
+				if (MyApplication.user == null) {
+					MyApplication.user = UserUtil.getUser(UpdateKeyActivity.this);
+				}
 				if (oldKey.equals(MyApplication.user.getSenderArcanum())) {
 					HttpRequestHelper.getInstance().setArcanum(getApplicationContext(),
 							MyApplication.user.getAccountID(),newKey, new SendKeyHttpResponseHandler());
