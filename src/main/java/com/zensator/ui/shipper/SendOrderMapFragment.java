@@ -328,6 +328,7 @@ public class SendOrderMapFragment extends BaseFragment implements BaiduMapListen
 			}
 		} else {
 			showToast("请开启定位权限");
+			dismissLoadingDialog();
 		}
 	}
 
