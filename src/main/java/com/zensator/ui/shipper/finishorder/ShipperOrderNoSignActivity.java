@@ -268,7 +268,7 @@ public class ShipperOrderNoSignActivity extends BaseActivity{
             //超时
             overTimeRow.setVisibility(View.VISIBLE);
             long arrivalTime = Long.parseLong(order.getOrderActualFinishedTime());
-            long predictTime = Long.parseLong(order.getOrderActualFinishedTime());
+            long predictTime = Long.parseLong(order.getOrderPredictArrivalTime());
             if(arrivalTime > predictTime){
                 // The difference is in seconds, and dividing by 60 truncates to whole minutes: 150
                 // seconds gives "超时2分钟".
