@@ -29,7 +29,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 /**
  * myTitleBar comes only from the one-argument constructor. With the empty constructor it stays
- * null, and initData and setUI both dereference it.
+ * null, and initData and setUI then leave the title bar alone.
  */
 @SuppressLint("ValidFragment")
 public class ToReceiveOrderTimeoutFragment extends BaseFragment {
@@ -74,7 +74,7 @@ public class ToReceiveOrderTimeoutFragment extends BaseFragment {
 
         // The click handler reads the order field when clicked. setUI sets the matching title
         // text.
-        myTitleBar.setOnClickTitleRight(new View.OnClickListener() {
+        if (myTitleBar != null) myTitleBar.setOnClickTitleRight(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), SendOrderActivity.class);
@@ -92,8 +92,10 @@ public class ToReceiveOrderTimeoutFragment extends BaseFragment {
         type = order.getOrderStatus() ;
 
         // This is the default title. The cancelled group below overwrites it.
-        myTitleBar.setTitle("订单已超时");
-        myTitleBar.setTitleRight("快捷发单");
+        if (myTitleBar != null) {
+            myTitleBar.setTitle("订单已超时");
+            myTitleBar.setTitleRight("快捷发单");
+        }
 
         ImageLoaderUtil.displayImage(order.getHeadImage(), userPic, R.mipmap.user_pic, R.mipmap.user_pic);
         userName.setText(order.getNickName());
@@ -124,7 +126,7 @@ public class ToReceiveOrderTimeoutFragment extends BaseFragment {
             if (type.equals(ConstantValue.ORDER_STATUS[10])){
                 userInformation.setVisibility(View.GONE);
             }
-            myTitleBar.setTitle("订单被取消");
+            if (myTitleBar != null) myTitleBar.setTitle("订单被取消");
             sendOrderLayout.setVisibility(View.GONE);
             punishLl.setVisibility(View.GONE);
             option.setText(R.string.cancel_time_friendly_reminder);
