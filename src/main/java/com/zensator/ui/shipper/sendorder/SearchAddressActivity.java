@@ -198,7 +198,7 @@ public class SearchAddressActivity extends BaseActivity implements OnGetSuggesti
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     new AddressHistoryDao(SearchAddressActivity.this).deleteByAccountIDOrTag(
-                                            MyApplication.user.getAccountID(), 0);
+                                            MyApplication.user.getAccountID(), tag);
                                     recyclerView.setVisibility(View.GONE);
                                     historyTv.setVisibility(View.VISIBLE);
                                 }
@@ -245,7 +245,7 @@ public class SearchAddressActivity extends BaseActivity implements OnGetSuggesti
         // key with 区 but no 市 gets only the second line up to and including 市. Example: key 玄武区xx路
         // with second line 南京市玄武区 gives 南京市玄武区xx路. If the second line has no 市, the prefix is
         // empty.
-        String[] add = list.get(position).split("\n");
+        String[] add = list.get(position).split("\n", -1);
         if (!add[0].contains("市")) {
             if (!add[0].contains("区")) {
                 if (add.length == 2) {
@@ -332,7 +332,7 @@ public class SearchAddressActivity extends BaseActivity implements OnGetSuggesti
         List<String> list = new ArrayList<>();
         // Splits on 省 and uses only the text before and after the first 省, which removes 省 itself.
         if (address.contains("省")) {
-            String[] ad = address.split("省");
+            String[] ad = address.split("省", -1);
             list.add(ad[0]);
             list.add(ad[1]);
         } else {
