@@ -385,6 +385,9 @@ public class SendOrderActivity extends BaseActivity implements DateTimePickDialo
 	public void uploadGoodsImage() {
 		// Each image is uploaded separately. A failure resets uploadImgSuccess, so the next tap
 		// uploads every image again.
+		goodsImageURL1 = null;
+		goodsImageURL2 = null;
+		goodsImageURL3 = null;
 		for (int i = 0; i < images.size(); i++) {
 			String path = ConstantValue.CACHE_PATH_PHOTO + images.get(i);
 			final int finalI = i;
@@ -630,6 +633,7 @@ public class SendOrderActivity extends BaseActivity implements DateTimePickDialo
 		} else if (requestCode == PICTURE_GOODS && resultCode == Activity.RESULT_OK) {
 			// 货物的图片
 			images = (ArrayList<String>) data.getSerializableExtra("images");
+			uploadImgSuccess = false;
 			int imgNum = images.size();
 			goodsPicture.setVisibility(View.VISIBLE);
 			goodsImgFirst.setVisibility(View.GONE);
@@ -733,6 +737,7 @@ public class SendOrderActivity extends BaseActivity implements DateTimePickDialo
 	public void onGetDrivingRouteResult(DrivingRouteResult result) {
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			showToast("抱歉，未找到结果");
+			distanceMeter = null;
 			return;
 		}
 		if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
@@ -869,16 +874,26 @@ public class SendOrderActivity extends BaseActivity implements DateTimePickDialo
 
 		receiveOrderAddress.setText(order.getReceivePosition());
 		if (order.getSenderLatitude() != null && order.getSenderLongitude() != null) {
-			// Stored coordinates go through PositionUtil.convertToBaidu09Coord before they are
-			// used for route search or sent again.
+			// Order coordinates go through PositionUtil.convertToBaidu09Coord before they are
+			// used for route search or sent again. A draft's coordinates are used as stored.
 			LatLng sendLatLng = new LatLng(Double.parseDouble(order.getSenderLatitude()), Double.parseDouble(order.getSenderLongitude()));
-			sendLatitude = PositionUtil.convertToBaidu09Coord(sendLatLng).latitude;
-			sendLongitude = PositionUtil.convertToBaidu09Coord(sendLatLng).longitude;
+			if (type == 1) {
+				sendLatitude = sendLatLng.latitude;
+				sendLongitude = sendLatLng.longitude;
+			} else {
+				sendLatitude = PositionUtil.convertToBaidu09Coord(sendLatLng).latitude;
+				sendLongitude = PositionUtil.convertToBaidu09Coord(sendLatLng).longitude;
+			}
 		}
 		if (order.getPosterLatitude() != null && order.getPosterLongitude() != null) {
 			LatLng receiveLatLng = new LatLng(Double.parseDouble(order.getPosterLatitude()), Double.parseDouble(order.getPosterLongitude()));
-			receiveLatitude = PositionUtil.convertToBaidu09Coord(receiveLatLng).latitude;
-			receiveLongitude = PositionUtil.convertToBaidu09Coord(receiveLatLng).longitude;
+			if (type == 1) {
+				receiveLatitude = receiveLatLng.latitude;
+				receiveLongitude = receiveLatLng.longitude;
+			} else {
+				receiveLatitude = PositionUtil.convertToBaidu09Coord(receiveLatLng).latitude;
+				receiveLongitude = PositionUtil.convertToBaidu09Coord(receiveLatLng).longitude;
+			}
 		} else {
 			receiveOrderAddress.setText("");
 		}
