@@ -135,30 +135,33 @@ public class SendOrderPictureActivity extends BaseActivity {
                 }
                 break;
             case R.id.goods_sub_first:
-                firstRl.setVisibility(View.GONE);
-                imgNum = "1";
-                if (images.size() == 1) {
-                    images.remove(0);
-                    i--;
-                }
+                removeImage(0);
                 break;
             case R.id.goods_sub_second:
-                secondRl.setVisibility(View.GONE);
-                imgNum = "2";
-                if (images.size() == 2) {
-                    images.remove(1);
-                    i--;
-                }
+                removeImage(1);
                 break;
             case R.id.goods_sub_third:
-                thirdRl.setVisibility(View.GONE);
-                imgNum = "3";
-                if (images.size() == 3) {
-                    images.remove(2);
-                    i--;
-                }
+                removeImage(2);
                 break;
         }
+    }
+
+    private void removeImage(int index) {
+        if (index < images.size()) {
+            images.remove(index);
+        }
+        RelativeLayout[] layouts = {firstRl, secondRl, thirdRl};
+        ImageView[] views = {first, second, third};
+        for (int k = 0; k < layouts.length; k++) {
+            if (k < images.size()) {
+                layouts[k].setVisibility(View.VISIBLE);
+                ImageLoader.getInstance().displayImage(ConstantValue.CACHE_PATH_FILE + images.get(k), views[k], options);
+            } else {
+                layouts[k].setVisibility(View.GONE);
+            }
+        }
+        i = images.size();
+        imgNum = String.valueOf(Math.min(images.size() + 1, 3));
     }
 
     @Override

@@ -225,6 +225,15 @@ public class SendOrderActivityTest extends BackendTest {
 		assertEquals(3, ((java.util.List<?>) AppDriver.next(form).getIntent().getSerializableExtra("images")).size());
 	}
 
+	@Test
+	public void deletedPictureLeavesTheOrder() throws Exception {
+		replies.storedUser(context, "13812000051", "secret1", 1);
+		Activity pictures = pictures(openForm(), 2);
+		pictures.findViewById(R.id.goods_sub_first).performClick();
+		pictures.findViewById(R.id.title_right).performClick();
+		assertEquals(1, ((java.util.List<?>) shadowOf(pictures).getResultIntent().getSerializableExtra("images")).size());
+	}
+
 	/** From the map's "填单发货", after the start logged the stored user in. */
 	private Activity openForm() {
 		if (main == null) {
