@@ -43,9 +43,9 @@ public class ErrorCodeUtil {
         return error;
     }
     /**
-     * Null or "" input gives SERVICE_FAIL. Malformed JSON or a missing ERRORCODE gives "" instead,
-     * so callers can tell the two cases apart. For example, {"ERRORCODE":"ME1051"} gives the
-     * message for 1051.
+     * Null or "" input gives SERVICE_FAIL. Malformed JSON or a missing or non-numeric ERRORCODE
+     * gives "" instead, so callers can tell the two cases apart. For example,
+     * {"ERRORCODE":"ME1051"} gives the message for 1051.
      */
     public static String getErrorCodeTip(Object result) {
         String reminder = "";
@@ -340,10 +340,10 @@ public class ErrorCodeUtil {
                     break;
             }
             return reminder;
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
-            // Reached for malformed JSON or a missing ERRORCODE, so this returns "" rather than
-            // SERVICE_FAIL.
+            // Reached for malformed JSON or a missing or non-numeric ERRORCODE, so this returns ""
+            // rather than SERVICE_FAIL.
             return "";
         }
     }

@@ -21,6 +21,7 @@ public class ErrorCodeUtilTest {
                 ErrorCodeUtil.getErrorCodeTip("{\"ERRORCODE\":\"ME1051\"}"));
         assertEquals(ErrorCodeUtil.SERVICE_FAIL, ErrorCodeUtil.getErrorCodeTip(null));
         assertEquals("", ErrorCodeUtil.getErrorCodeTip("not json"));
+        assertEquals("", ErrorCodeUtil.getErrorCodeTip("{\"ERRORCODE\":\"\"}"));
         assertEquals("", ErrorCodeUtil.getErrorCode("{\"RESULT\":1}"));
     }
 }
