@@ -124,7 +124,7 @@ public class TimeUtils {
 			}
 		}else{
 			if (hours==0) {
-				time = min+"分钟前";
+				time = days>3 ? setDayTime(oldDate.getTime()/1000+"") : days+"天前";
 			}else{
 				// setDayTime expects seconds, hence the division by 1000.
 				if (days>3) {
