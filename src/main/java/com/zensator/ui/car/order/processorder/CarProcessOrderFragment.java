@@ -190,9 +190,9 @@ public class CarProcessOrderFragment extends BaseFragment implements OnGetRouteP
 		// throws.
 		String dis = df.format(Double.parseDouble(order.getDriverMileage() == null ? "0.0" : order.getDriverMileage()) / 1000);
 		distance.setText(dis + "km");
-		// myTitleBar is only assigned by the one-argument constructor, and setUI relies on it for
-		// the title and the right-hand button.
-		myTitleBar.setTitle(ConstantValue.ORDER_STATUS_TIP_MAP.get(order.getOrderStatus()));		ImageLoaderUtil.displayImage(order.getHeadImage(), userHead, R.mipmap.user_pic, R.mipmap.user_pic);		if (order.getOrderStatus().equals(ConstantValue.ORDER_STATUS[3])) {			sendOrderGoodsPicture.setVisibility(View.GONE);
+		// myTitleBar is only assigned by the one-argument constructor. Without it, setUI sets no
+		// title and no right-hand button.
+		if (myTitleBar != null) myTitleBar.setTitle(ConstantValue.ORDER_STATUS_TIP_MAP.get(order.getOrderStatus()));		ImageLoaderUtil.displayImage(order.getHeadImage(), userHead, R.mipmap.user_pic, R.mipmap.user_pic);		if (order.getOrderStatus().equals(ConstantValue.ORDER_STATUS[3])) {			sendOrderGoodsPicture.setVisibility(View.GONE);
 			sendOrderGoodsDescribe.setVisibility(View.GONE);
 			sendOrderGoodsLayout.setVisibility(View.GONE);
 			codeImgTip.setVisibility(View.VISIBLE);
@@ -213,8 +213,8 @@ public class CarProcessOrderFragment extends BaseFragment implements OnGetRouteP
 			receiveUsername.setText(order.getReceiveName());
 			receivePhone.setText(order.getReceiveMobile());
 			orderPredictArrivalTime.setText(TimeUtils.setDayTime(order.getOrderPredictArrivalTime()));			
-			myTitleBar.setTitleRight("送货线路导航");
-			myTitleBar.setOnClickTitleRight(new View.OnClickListener() {
+			if (myTitleBar != null) myTitleBar.setTitleRight("送货线路导航");
+			if (myTitleBar != null) myTitleBar.setOnClickTitleRight(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {						
 						showLoadingDialog();
@@ -267,10 +267,10 @@ public class CarProcessOrderFragment extends BaseFragment implements OnGetRouteP
 				// The pickup code comes from the order and cannot be edited here. Both the text
 				// and its layout are made non-clickable.
 				sendCode.setText(order.getSenderCode());
-				myTitleBar.setTitleRight("取货线路导航");
+				if (myTitleBar != null) myTitleBar.setTitleRight("取货线路导航");
 				signCodeLayout.setVisibility(View.VISIBLE);
 				signCodeLayout.setClickable(false);
-				myTitleBar.setOnClickTitleRight(new View.OnClickListener() {
+				if (myTitleBar != null) myTitleBar.setOnClickTitleRight(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {							
 							showLoadingDialog();

@@ -32,7 +32,7 @@ import java.text.DecimalFormat;
 
 /**
  * myTitleBar is set only by the one-argument constructor. The empty constructor leaves it null,
- * and initData and setUI both dereference it.
+ * and initData and setUI then leave the title bar alone.
  */
 @SuppressLint("ValidFragment")
 public class ShipperOrderNoSignFragment extends BaseFragment {
@@ -68,8 +68,10 @@ public class ShipperOrderNoSignFragment extends BaseFragment {
     @Override
     protected void initData() {
         // setUI sets the title again. Only the right-hand title text is set once here.
-        myTitleBar.setTitle("订单已完成");
-        myTitleBar.setTitleRight("快捷发单");
+        if (myTitleBar != null) {
+            myTitleBar.setTitle("订单已完成");
+            myTitleBar.setTitleRight("快捷发单");
+        }
 
         order = getArguments().getParcelable("order") ;
 
@@ -77,7 +79,7 @@ public class ShipperOrderNoSignFragment extends BaseFragment {
 
             // The quick-send action reads the order field when clicked, so it follows later setUI
             // calls.
-            myTitleBar.setOnClickTitleRight(new View.OnClickListener() {
+            if (myTitleBar != null) myTitleBar.setOnClickTitleRight(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), SendOrderActivity.class);
@@ -101,7 +103,7 @@ public class ShipperOrderNoSignFragment extends BaseFragment {
 
         type = order.getOrderStatus() ;
 
-        myTitleBar.setTitle("订单已完成");
+        if (myTitleBar != null) myTitleBar.setTitle("订单已完成");
 
         // Only an IsOpinioned value of "0" keeps the action button. Nothing here makes it visible
         // again, so once hidden it stays hidden on later setUI calls.
@@ -112,7 +114,7 @@ public class ShipperOrderNoSignFragment extends BaseFragment {
         // Indexes 8 and 9 show the penalty count and hide the overtime and signer rows. Index 4
         // shows the finish details and hides the penalty row.
         if (type.equals(ConstantValue.ORDER_STATUS[8]) || type.equals(ConstantValue.ORDER_STATUS[9])){
-            myTitleBar.setTitle("订单未完成");
+            if (myTitleBar != null) myTitleBar.setTitle("订单未完成");
 
             overTimeMoneyLl.setVisibility(View.GONE);
             signPeople.setVisibility(View.GONE);

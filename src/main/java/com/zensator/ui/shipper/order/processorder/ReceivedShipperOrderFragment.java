@@ -36,8 +36,8 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import org.apache.http.Header;
 
 /**
- * The lint check is suppressed because of the constructor that takes the title bar. initData uses
- * myTitleBar directly, so only an instance built with that constructor works.
+ * The lint check is suppressed because of the constructor that takes the title bar. An instance
+ * built with the empty constructor has no myTitleBar, and initData then leaves it alone.
  */
 @SuppressLint("ValidFragment")
 public class ReceivedShipperOrderFragment extends BaseFragment {
@@ -73,8 +73,10 @@ public class ReceivedShipperOrderFragment extends BaseFragment {
 
 	@Override
 	protected void initData() {
-		myTitleBar.setTitle("被接订单");
-		myTitleBar.setTitleRight("快捷发单");
+		if (myTitleBar != null) {
+			myTitleBar.setTitle("被接订单");
+			myTitleBar.setTitleRight("快捷发单");
+		}
 		// Requires a Parcelable "order" in the arguments. The header fields, the car-info screen
 		// and both chooseOrder calls all read from it.
 		order = getArguments().getParcelable("order");
@@ -88,7 +90,7 @@ public class ReceivedShipperOrderFragment extends BaseFragment {
 			FirstDialog();
 		}
 		//快捷下单
-		myTitleBar.setOnClickTitleRight(new View.OnClickListener() {
+		if (myTitleBar != null) myTitleBar.setOnClickTitleRight(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {

@@ -45,9 +45,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Only the one-argument constructor sets myTitleBar, and initData and setUI use it without a null
- * check. The fragment must therefore be created through that constructor. An instance rebuilt
- * through the empty constructor has no title bar.
+ * Only the one-argument constructor sets myTitleBar. An instance rebuilt through the empty
+ * constructor has no title bar, and initData and setUI then leave it alone.
  */
 @SuppressLint("ValidFragment")
 public class ToSignOrderFragment extends BaseFragment {
@@ -103,7 +102,7 @@ public class ToSignOrderFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        myTitleBar.setTitleRight("快捷发单");
+        if (myTitleBar != null) myTitleBar.setTitleRight("快捷发单");
         // The coordinates are read once, right after the location start call. Every sign request
         // from this screen reuses them, so later fixes never reach them.
         MyApplication.baiduLoc.startLocation();
@@ -113,7 +112,7 @@ public class ToSignOrderFragment extends BaseFragment {
         // without a null check.
         order = getArguments().getParcelable("order");
         setUI(order);
-        myTitleBar.setOnClickTitleRight(new View.OnClickListener() {
+        if (myTitleBar != null) myTitleBar.setOnClickTitleRight(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                  /* 快捷发单 */
@@ -139,7 +138,7 @@ public class ToSignOrderFragment extends BaseFragment {
         ImageLoaderUtil.displayImage(order.getHeadImage(), posterUserPhoto, R.mipmap.user_pic, R.mipmap.user_pic);
         /* 待签发货 */
         if (order.getOrderStatus().equals(ConstantValue.ORDER_STATUS[2])) {
-            myTitleBar.setTitle("待签发货订单");
+            if (myTitleBar != null) myTitleBar.setTitle("待签发货订单");
             orderPredictSenderTime.setText(TimeUtils.setDayTime(order.getOrderPredictSenderTime()));
             sendGoodsTrack.setVisibility(View.GONE);
             signLayout.setVisibility(View.GONE);
@@ -156,7 +155,7 @@ public class ToSignOrderFragment extends BaseFragment {
         }
         /* 待签收货 */
         else if (order.getOrderStatus().equals(ConstantValue.ORDER_STATUS[3])) {
-            myTitleBar.setTitle("待签收货订单");
+            if (myTitleBar != null) myTitleBar.setTitle("待签收货订单");
             orderPredictArrivalTime.setText(TimeUtils.setDayTime(order.getOrderPredictArrivalTime()));
             signLayout.setVisibility(View.VISIBLE);
             sendTip.setVisibility(View.GONE);
