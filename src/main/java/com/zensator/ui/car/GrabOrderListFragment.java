@@ -107,6 +107,7 @@ public class GrabOrderListFragment extends BaseFragment implements PullToRefresh
 
     private void loadOrderData(final boolean pullUpOrDown) {
         if (!NetworkStateUtil.isNetworkConnected(getActivity())) {
+            pullToRefreshListView.onRefreshComplete();
             showToast("当前网络不可用，请检查网络连接再试");
         } else if (!pullUpOrDown && Integer.parseInt("" + (pageInfo.getCurrentPage() + 1)) > pageInfo.getTotalPage()) {
             pullToRefreshListView.postDelayed(new Runnable() {
