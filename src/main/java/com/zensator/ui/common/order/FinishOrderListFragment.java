@@ -118,6 +118,7 @@ public class FinishOrderListFragment extends BaseFragment implements PullToRefre
     private void loadOrderData(final boolean pullUpOrDown) {
 
         if (!NetworkStateUtil.isNetworkConnected(getActivity())) {
+            pullToRefreshListView.onRefreshComplete();
             showToast("当前网络不可用，请检查网络连接再试");
             return;
         }
@@ -289,6 +290,7 @@ public class FinishOrderListFragment extends BaseFragment implements PullToRefre
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("update_order")) {
 
+                pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 pullToRefreshListView.setRefreshing(true);
             } else if (intent.getAction().equals(ACTION)) {
                 // Switching the filter resets paging and turns pull-up off until the new first
