@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18 recharge: the alipayRecharge reply is paid through AliPay; the result comes back on the main thread. */
+/** Recharge: the alipayRecharge reply is paid through AliPay; the result comes back on the main thread. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AliPayTest {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.Locale;
 
-/** J30: each kind of push message leads to its screen or effect; an opened notification opens the main screen. */
+/** Each kind of push message leads to its screen or effect; an opened notification opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class JpushReceiverTest {
     private final Application app = RuntimeEnvironment.getApplication();

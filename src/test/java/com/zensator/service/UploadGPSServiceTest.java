@@ -38,7 +38,7 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
-/** J29: the GPS service that MainActivity starts uploads a car owner's new positions as its track. */
+/** The GPS service that MainActivity starts uploads a car owner's new positions as its track. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadGPSServiceTest {
     private final Context context = RuntimeEnvironment.getApplication();

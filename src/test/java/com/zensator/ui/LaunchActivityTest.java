@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the start checks for an update, then logs in with the stored credentials. */
+/** The start checks for an update, then logs in with the stored credentials. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest extends BackendTest {
     @Test

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5: the main screen of both roles, the role switch and the drawer. */
+/** The main screen of both roles, the role switch and the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends BackendTest {
     @Test

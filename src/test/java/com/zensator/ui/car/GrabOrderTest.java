@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14–J15: a car owner grabs an order from the list, the map or a push popup, and the checks before it. */
+/** A car owner grabs an order from the list, the map or a push popup, and the checks before it. */
 @RunWith(RobolectricTestRunner.class)
 public class GrabOrderTest extends BackendTest {
     @Test

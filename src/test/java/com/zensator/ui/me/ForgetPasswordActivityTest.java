@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: reset the password with a code sent to the phone, then log in with the new one. */
+/** Reset the password with a code sent to the phone, then log in with the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordActivityTest extends BackendTest {
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** J28: the invite code with its QR code, and sharing a screenshot (ShareWinActicity's chooser: CommonScreensTest). */
+/** The invite code with its QR code, and sharing a screenshot (ShareWinActicity's chooser: CommonScreensTest). */
 @RunWith(RobolectricTestRunner.class)
 public class InviteActivityTest extends BackendTest {
     private static String code(Activity invite) {

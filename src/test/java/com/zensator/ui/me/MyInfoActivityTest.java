@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25: the profile is edited field by field and the server keeps it; name, gender and age lock once auth passed. */
+/** The profile is edited field by field and the server keeps it; name, gender and age lock once auth passed. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoActivityTest extends BackendTest {
     private static Activity openMyInfo(Activity main) {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** J6: the shipper's map shows the car owners near its centre, shares a snapshot and leads to the order form. */
+/** The shipper's map shows the car owners near its centre, shares a snapshot and leads to the order form. */
 @RunWith(RobolectricTestRunner.class)
 public class SendOrderMapFragmentTest extends BackendTest {
 	@Test

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 and J16 on the car owner's side: the order lists, giving an order up, navigation. */
+/** On the car owner's side: the order lists, giving an order up, navigation. */
 @RunWith(RobolectricTestRunner.class)
 public class CarOrderTest extends BackendTest {
     @After

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18–J20: the wallet, recharging, withdrawing and the balance history, from the start. */
+/** The wallet, recharging, withdrawing and the balance history, from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest extends BackendTest {
 	private String accountID;

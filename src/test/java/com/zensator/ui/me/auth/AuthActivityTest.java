@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J23: car auth (brand, plate, ID, three photos; refusal, update, cancel), then weme and other auth. */
+/** Car auth (brand, plate, ID, three photos; refusal, update, cancel), then weme and other auth. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthActivityTest extends BackendTest {
     /** Logs the stored user in through the start and opens the auth screen from the drawer. */

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26: the user's data screen, its detail lists, and the counterparts' profiles. */
+/** The user's data screen, its detail lists, and the counterparts' profiles. */
 @RunWith(RobolectricTestRunner.class)
 public class DataActivityTest extends BackendTest {
     /** A shipper's complaints about the car owner; returns the shipper's accountID. */

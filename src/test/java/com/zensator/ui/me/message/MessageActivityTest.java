@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J27: the system messages and the events page. */
+/** The system messages and the events page. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest extends BackendTest {
     private Activity openFromDrawer() {

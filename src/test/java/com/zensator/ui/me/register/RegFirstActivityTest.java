@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** J3: register in three steps, from the login screen back to it. */
+/** Register in three steps, from the login screen back to it. */
 @RunWith(RobolectricTestRunner.class)
 public class RegFirstActivityTest extends BackendTest {
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J24: the address book, account safety, the common switches, the info pages, the cache and logging out. */
+/** The address book, account safety, the common switches, the info pages, the cache and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest extends BackendTest {
     private static void toast(String text) {

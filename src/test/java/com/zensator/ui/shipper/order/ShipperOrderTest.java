@@ -48,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9–J12 on the shipper's side: the order lists, the detail of each status, and the shipper's answers. */
+/** On the shipper's side: the order lists, the detail of each status, and the shipper's answers. */
 @RunWith(RobolectricTestRunner.class)
 public class ShipperOrderTest extends BackendTest {
 
@@ -141,7 +141,7 @@ public class ShipperOrderTest extends BackendTest {
         Activity carDetail = AppDriver.start(new Intent(context, CarOrderDetailActivity.class).putExtra("order", replies.query(context, id, "2")));
         String senderCode = ((TextView) carDetail.findViewById(R.id.send_code)).getText().toString();
 
-        // J12a: the shipper signs the pickup with the code the car owner shows
+        // the shipper signs the pickup with the code the car owner shows
         replies.login(context, "13613000041", "secret1", 1);
         Activity detail = open(id);
         Thread.sleep(1000);
@@ -152,7 +152,7 @@ public class ShipperOrderTest extends BackendTest {
         assertTrue(AppDriver.waitFor(detail::isFinishing, 5000));
         assertEquals("签单成功", ShadowToast.getTextOfLatestToast());
 
-        // J13: the car's GPS uploads on the way show as its track
+        // the car's GPS uploads on the way show as its track
         for (String at : new String[] { "31.2400,121.4800", "31.2500,121.4900" }) {
             HttpRequestHelper.getInstance().uploadUserTrack(context, car + "," + at + ",0.0,imei-car", replies.text());
             replies.await();
@@ -171,7 +171,7 @@ public class ShipperOrderTest extends BackendTest {
         Activity track = AppDriver.follow(detail, 1000);
         assertTrue(AppDriver.waitFor(() -> markers(track) == 2, 5000));
 
-        // J12d: the car owner delivers; the receiver's code, signed by another
+        // the car owner delivers; the receiver's code, signed by another
         replies.login(context, "13613000042", "secret2", 2);
         Order beforeSigning = replies.query(context, id, "2");
         carDetail = AppDriver.start(new Intent(context, CarOrderDetailActivity.class).putExtra("order", beforeSigning));
@@ -198,7 +198,7 @@ public class ShipperOrderTest extends BackendTest {
         assertTrue(AppDriver.waitFor(carDetail::isFinishing, 5000));
         assertEquals("该订单已经被签", ShadowToast.getTextOfLatestToast());
 
-        // J17: the shipper comments on the car owner from the finished order, in words only
+        // the shipper comments on the car owner from the finished order, in words only
         replies.login(context, "13613000041", "secret1", 1);
         detail = open(id);
         assertTrue(AppDriver.visibleTexts(detail).contains("订单正常完成"));

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J7: a shipper fills the order form through its sub-screens and sends it; the checks made before sending. */
+/** A shipper fills the order form through its sub-screens and sends it; the checks made before sending. */
 @RunWith(RobolectricTestRunner.class)
 public class SendOrderActivityTest extends BackendTest {
 	private Activity main;

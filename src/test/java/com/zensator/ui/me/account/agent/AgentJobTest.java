@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22: binding an agent number in the settings, and an agent merchant's detail from the balance history. */
+/** Binding an agent number in the settings, and an agent merchant's detail from the balance history. */
 @RunWith(RobolectricTestRunner.class)
 public class AgentJobTest extends BackendTest {
 	/** A merchant with two agent numbers; returns the first number. */

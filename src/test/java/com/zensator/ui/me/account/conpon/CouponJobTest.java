@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** J21: a new user's coupons in the wallet: the cash coupon is drawn, the voucher used for an order. */
+/** A new user's coupons in the wallet: the cash coupon is drawn, the voucher used for an order. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponJobTest extends BackendTest {
 	/** The coupon row's button that shows this text, once the list has it. */

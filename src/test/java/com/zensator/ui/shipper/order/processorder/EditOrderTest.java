@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J8: the shipper edits a pending order from its detail screen, and re-sends it as a new one. */
+/** The shipper edits a pending order from its detail screen, and re-sends it as a new one. */
 @RunWith(RobolectricTestRunner.class)
 public class EditOrderTest {
 	private final Context context = RuntimeEnvironment.getApplication();
