@@ -20,9 +20,9 @@ import com.zensator.model.PageInfo;
 import com.zensator.util.CoordinateUtil;
 import com.zensator.util.NetworkUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.l;
-import com.handmark.pulltorefresh.library.p;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnItemClick;
 
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 //最新订单页面
-public class NewOrderListActivity extends BaseActivity implements p {
+public class NewOrderListActivity extends BaseActivity implements OnRefreshListener2 {
     @ViewInject(R.id.lv_order_list)
     PullToRefreshListView listView;
     @ViewInject(R.id.empty)
@@ -63,9 +63,9 @@ public class NewOrderListActivity extends BaseActivity implements p {
         //设置刷新监听器
         listView.setOnRefreshListener(this);
         if (orders.isEmpty()) {
-            listView.setMode(l.PULL_FROM_START);
+            listView.setMode(Mode.PULL_FROM_START);
         } else {
-            listView.setMode(l.BOTH);
+            listView.setMode(Mode.BOTH);
         }
 
         // The adapter is attached before setRefreshing(true) so the first loaded orders have a
@@ -77,13 +77,13 @@ public class NewOrderListActivity extends BaseActivity implements p {
 
     //下拉刷新
     @Override
-    public void a(g refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         loadOrders(true);
     }
 
     //上拉加载
     @Override
-    public void b(g refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         loadOrders(false);
     }
 

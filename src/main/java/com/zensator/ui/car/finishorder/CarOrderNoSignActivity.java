@@ -2,9 +2,9 @@ package com.zensator.ui.car.finishorder;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.af;
-import android.support.v4.app.s;
-import android.support.v7.app.o;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -158,7 +158,7 @@ public class CarOrderNoSignActivity extends BaseActivity {
                 break;
             case R.id.iv_call_car:
             case R.id.title_bar_right:
-                new o(this).b("给货主打电话" + mobileText.getText().toString().trim()).a("确定", new CallShipperListener(CarOrderNoSignActivity.this)).b("取消", null).c();
+                new AlertDialog.Builder(this).setMessage("给货主打电话" + mobileText.getText().toString().trim()).setPositiveButton("确定", new CallShipperListener(CarOrderNoSignActivity.this)).setNegativeButton("取消", null).show();
                 break;
             //点击评论按钮，跳转到评论页面
             case R.id.btn_comment:
@@ -178,17 +178,17 @@ public class CarOrderNoSignActivity extends BaseActivity {
     private void addDetailFragment() {
         // Guards against adding a second detail fragment if this runs again.
         if (detailFragment == null) {
-            s fragmentManager = f();
-            af fragmentTransaction = fragmentManager.a();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             detailFragment = new OrderDetailFragment();
             Bundle bundle = new Bundle();
             // The fragment gets the same order under the same "order" key as this activity's
             // intent.
             bundle.putParcelable("order", order);
             detailFragment.setArguments(bundle);
-            fragmentTransaction.a(R.id.layout_order_fragment, detailFragment);
-            fragmentTransaction.a();
-            fragmentManager.b();
+            fragmentTransaction.add(R.id.layout_order_fragment, detailFragment);
+            fragmentTransaction.commit();
+            fragmentManager.executePendingTransactions();
         }
     }
 

@@ -2,8 +2,8 @@ package com.zensator.ui.car.finishorder;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.af;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -82,15 +82,15 @@ public class CarOrderTimeoutActivity extends BaseActivity {
     private void addDetailFragment() {
         // Guards against adding a second detail fragment if this runs again.
         if (detailFragment == null) {
-            s fragmentManager = f();
-            af fragmentTransaction = fragmentManager.a();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             detailFragment = new OrderDetailFragment();
             Bundle bundle = new Bundle();
             bundle.putParcelable("order", order);
             detailFragment.setArguments(bundle);
-            fragmentTransaction.a(R.id.layout_order_fragment, detailFragment);
-            fragmentTransaction.a();
-            fragmentManager.b();
+            fragmentTransaction.add(R.id.layout_order_fragment, detailFragment);
+            fragmentTransaction.commit();
+            fragmentManager.executePendingTransactions();
         }
     }
 }

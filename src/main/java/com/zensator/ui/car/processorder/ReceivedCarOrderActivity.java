@@ -2,9 +2,9 @@ package com.zensator.ui.car.processorder;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.af;
-import android.support.v4.app.s;
-import android.support.v7.app.o;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -92,14 +92,14 @@ public class ReceivedCarOrderActivity extends BaseActivity {
     public void onClick(View view) {
         // Cases that return or break leave the dialog builder unused.
         Intent intent = null;
-        o builder = new o(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         switch (view.getId()) {
             // 联系货主
             case R.id.llytCall:
-                builder.b("给货主打电话" + order.getSenderMobile())
-                        .a("确定", new ReceivedCallSenderListener(this))
-                        .b("取消", null)
-                        .c();
+                builder.setMessage("给货主打电话" + order.getSenderMobile())
+                        .setPositiveButton("确定", new ReceivedCallSenderListener(this))
+                        .setNegativeButton("取消", null)
+                        .show();
                 return;
 
             // 货主信息
@@ -111,10 +111,10 @@ public class ReceivedCarOrderActivity extends BaseActivity {
 
             // 放弃订单
             case R.id.btnGiveUp:
-                builder.b("您确定要放弃这单了吗，何不再货主打下电话确认下？")
-                        .a("确定", new ReceivedCancelOrderListener(this))
-                        .b("取消", null)
-                        .c();
+                builder.setMessage("您确定要放弃这单了吗，何不再货主打下电话确认下？")
+                        .setPositiveButton("确定", new ReceivedCancelOrderListener(this))
+                        .setNegativeButton("取消", null)
+                        .show();
                 break;
         }
     }
@@ -123,15 +123,15 @@ public class ReceivedCarOrderActivity extends BaseActivity {
         // The null check keeps repeated calls from creating a second detail fragment; the Order
         // reaches the fragment through its arguments.
         if (detailFragment == null) {
-            s fm = f();
-            af fragmentTransaction = fm.a();
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
             detailFragment = new OrderDetailFragment();
             Bundle bundle = new Bundle();
             bundle.putParcelable("order", order);
             detailFragment.setArguments(bundle);
-            fragmentTransaction.a(R.id.fytDetailInfo, detailFragment);
-            fragmentTransaction.a();
-            fm.b();
+            fragmentTransaction.add(R.id.fytDetailInfo, detailFragment);
+            fragmentTransaction.commit();
+            fm.executePendingTransactions();
         }
     }
 }

@@ -2,9 +2,9 @@ package com.zensator.ui.car.processorder;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.af;
-import android.support.v4.app.s;
-import android.support.v7.app.o;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AlertDialog;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.view.LayoutInflater;
@@ -201,15 +201,15 @@ public class ToSignCarOrderActivity extends BaseActivity {
 
     @OnClick({R.id.llytNote, R.id.tvSignCode, R.id.btnUnsignHelp, R.id.btnTerminate, R.id.llytCall, R.id.llytHeadImage})
     public void onClick(View view) {
-        o builder = new o(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         switch (view.getId()) {
             // 打电话
             case R.id.llytCall:
                 // The number comes from the trimmed text view, not from the Order.
-                builder.b("给货主打电话" + tvSenderMobile.getText().toString().trim())
-                        .a("确定", new ToSignCallSenderListener(this))
-                        .b("取消", null)
-                        .c();
+                builder.setMessage("给货主打电话" + tvSenderMobile.getText().toString().trim())
+                        .setPositiveButton("确定", new ToSignCallSenderListener(this))
+                        .setNegativeButton("取消", null)
+                        .show();
                 return;
 
             // 货主信息
@@ -226,10 +226,10 @@ public class ToSignCarOrderActivity extends BaseActivity {
                 // Input is limited to 6 characters on a phone keypad; the listener receives the
                 // EditText and reads the code from it.
                 editorText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
-                builder.b("请输入收货签单码").b(editorText)
-                        .a("确定", new ConfirmSignCodeListener(this, editorText))
-                        .b("取消", null)
-                        .c();
+                builder.setMessage("请输入收货签单码").setView(editorText)
+                        .setPositiveButton("确定", new ConfirmSignCodeListener(this, editorText))
+                        .setNegativeButton("取消", null)
+                        .show();
                 break;
 
             // 终止订单或签收确认
@@ -241,10 +241,10 @@ public class ToSignCarOrderActivity extends BaseActivity {
                 }
                 // 提示
                 if (order.getOrderStatus().equals(Constants.ORDER_STATUS[2])) {
-                    builder.b("若对方未按约定时间来签发货订单，您可以电话和对方沟通下情况，您也可以终止此订单")
-                            .a("终止订单", new TerminateOrderListener(this))
-                            .b("取消", null)
-                            .c();
+                    builder.setMessage("若对方未按约定时间来签发货订单，您可以电话和对方沟通下情况，您也可以终止此订单")
+                            .setPositiveButton("终止订单", new TerminateOrderListener(this))
+                            .setNegativeButton("取消", null)
+                            .show();
                 } else if (order.getOrderStatus().equals(Constants.ORDER_STATUS[3])) {
                     // 签收货码判断是否填写了
                     if (!StringUtil.isEmpty(signCode)) {
@@ -262,10 +262,10 @@ public class ToSignCarOrderActivity extends BaseActivity {
 
             // 无法签收时联系货主
             case R.id.btnTerminate:
-                builder.b("无法签单是因为收货人原因导致的吗？货主方也有收货签单码的，您可以电话和货主沟通下实际情况，双方商量下解决方案")
-                        .a("立即打电话", new CallPlatformListener(this))
-                        .b("取消", null)
-                        .c();
+                builder.setMessage("无法签单是因为收货人原因导致的吗？货主方也有收货签单码的，您可以电话和货主沟通下实际情况，双方商量下解决方案")
+                        .setPositiveButton("立即打电话", new CallPlatformListener(this))
+                        .setNegativeButton("取消", null)
+                        .show();
                 break;
         }
     }
@@ -273,15 +273,15 @@ public class ToSignCarOrderActivity extends BaseActivity {
     private void addDetailFragment(){
         // The null check keeps repeated calls from adding a second detail fragment.
         if (detailFragment == null){
-            s fm = f();
-            af fragmentTransaction = fm.a();
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
             detailFragment = new OrderDetailFragment();
             Bundle bundle = new Bundle();
             bundle.putParcelable("order", order);
             detailFragment.setArguments(bundle);
-            fragmentTransaction.a(R.id.fytDetailInfo, detailFragment);
-            fragmentTransaction.a();
-            fm.b();
+            fragmentTransaction.add(R.id.fytDetailInfo, detailFragment);
+            fragmentTransaction.commit();
+            fm.executePendingTransactions();
         }
     }
 }

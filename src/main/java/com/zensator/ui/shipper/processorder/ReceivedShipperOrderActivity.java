@@ -2,7 +2,7 @@ package com.zensator.ui.shipper.processorder;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -95,20 +95,20 @@ public class ReceivedShipperOrderActivity extends BaseActivity {
     }
 
     private void showConfirmDialog() {
-        new android.support.v7.app.o(this).b("").a( "", new ReceiveDialogListener(this))
-                .b("", null).c();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage("").setPositiveButton( "", new ReceiveDialogListener(this))
+                .setNegativeButton("", null).show();
         PrefUtil.setPopupFlag(getApplicationContext(), "1");
     }
 
     @OnClick({R.id.detail_close,R.id.discard,R.id.confirm,R.id.car_info_layout,R.id.car_info_layout,R.id.call_to_poster})
     public void onClick(View view) {
-        android.support.v7.app.o dialogBuilder = new android.support.v7.app.o(this);
+        android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
 
         switch(view.getId()) {
             case R.id.discard:
-                dialogBuilder.b("您确定要放弃这单了吗，何不再货主打下电话确认下？")
-                        .a("", new DiscardDialogListener(this)).b("", null)
-                        .c();
+                dialogBuilder.setMessage("您确定要放弃这单了吗，何不再货主打下电话确认下？")
+                        .setPositiveButton("", new DiscardDialogListener(this)).setNegativeButton("", null)
+                        .show();
                 break;
             case R.id.confirm:
                 if(NetworkUtil.isAvailable(this)) {
@@ -120,10 +120,10 @@ public class ReceivedShipperOrderActivity extends BaseActivity {
                 break;
 
             case R.id.call_to_poster:
-                dialogBuilder.b("给车主打电话" + mobileView.getText().toString())
-                        .a("", new CallDriverListener(this))
-                        .b("", null)
-                        .c();
+                dialogBuilder.setMessage("给车主打电话" + mobileView.getText().toString())
+                        .setPositiveButton("", new CallDriverListener(this))
+                        .setNegativeButton("", null)
+                        .show();
                 break;
             case R.id.car_info_layout:
                 Intent intent = new Intent(this, CarInfoActivity.class);
@@ -136,15 +136,15 @@ public class ReceivedShipperOrderActivity extends BaseActivity {
 
     private void addOrderFragment() {
         if(orderFragment == null) {
-            android.support.v4.app.s fm = f();
-            af ft = fm.a();
+            android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
             orderFragment = new OrderDetailFragment();
             Bundle bundle = new Bundle();
             bundle.putParcelable("order", order);
             orderFragment.setArguments(bundle);
-            ft.a(R.id.order_content, orderFragment);
-            ft.a();
-            fm.b();
+            ft.add(R.id.order_content, orderFragment);
+            ft.commit();
+            fm.executePendingTransactions();
         }
     }
 

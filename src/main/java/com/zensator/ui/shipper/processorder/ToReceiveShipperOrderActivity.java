@@ -1,7 +1,7 @@
 package com.zensator.ui.shipper.processorder;
 
 import android.os.Bundle;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -74,15 +74,15 @@ public class ToReceiveShipperOrderActivity extends BaseActivity {
 
     private void addOrderFragment() {
         if(orderFragment == null) {
-            android.support.v4.app.s fm = f();
-            af ft = fm.a();
+            android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
             orderFragment = new OrderDetailFragment();
             Bundle bundle = new Bundle();
             bundle.putParcelable("order", order);
             orderFragment.setArguments(bundle);
-            ft.a(R.id.order_content, orderFragment);
-            ft.a();
-            fm.b();
+            ft.add(R.id.order_content, orderFragment);
+            ft.commit();
+            fm.executePendingTransactions();
         }
     }
 }

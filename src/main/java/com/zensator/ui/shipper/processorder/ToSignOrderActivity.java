@@ -2,7 +2,7 @@ package com.zensator.ui.shipper.processorder;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.af;
+import android.support.v4.app.FragmentTransaction;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.view.LayoutInflater;
@@ -164,24 +164,24 @@ public class ToSignOrderActivity extends BaseActivity {
     @OnClick({R.id.detail_close, R.id.poster_code, R.id.complaint_view, R.id.action_view,
         R.id.car_info, R.id.action_layout, R.id.call_to_poster})
     public void onClick(View view) {
-        android.support.v7.app.o dialogBuilder = new android.support.v7.app.o(this);
+        android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
         Intent intent = new Intent();
         switch(view.getId()) {
             case R.id.poster_code:
                 EditText receiptCodeView = new EditText(this);
                 receiptCodeView.setInputType(InputType.TYPE_CLASS_PHONE);
                 receiptCodeView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
-                dialogBuilder.b("请输入签单发货码").b(receiptCodeView)
-                        .a("", new ReceiptCodeDialogListener(this, receiptCodeView))
-                        .b("", null)
-                        .c();
+                dialogBuilder.setMessage("请输入签单发货码").setView(receiptCodeView)
+                        .setPositiveButton("", new ReceiptCodeDialogListener(this, receiptCodeView))
+                        .setNegativeButton("", null)
+                        .show();
                 break;
             case R.id.complaint_view:
 
                 if(order.getOrderStatus().equals(Constants.ORDER_STATUSES[2])) {
                     if(isPastSendTime(Long.parseLong(order.getOrderPredictSenderTime())))    {
-                        dialogBuilder.b("对方未按约定时间来签发货订单，您可以电话和对方沟通下情况，您也可以可以终止此订单，解冻您的冻结金额而且可以编辑下再重发单")
-                                .a("", new ArrivalDialogListener(this)).b("", null).c();
+                        dialogBuilder.setMessage("对方未按约定时间来签发货订单，您可以电话和对方沟通下情况，您也可以可以终止此订单，解冻您的冻结金额而且可以编辑下再重发单")
+                                .setPositiveButton("", new ArrivalDialogListener(this)).setNegativeButton("", null).show();
                         PrefUtil.setPopupFlag(getApplicationContext(), "1");
                     }
 
@@ -227,10 +227,10 @@ public class ToSignOrderActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.call_to_poster:
-                dialogBuilder.b("给车主打电话" + mobileView.getText().toString())
-                        .a("", new CallPosterListener(this))
-                        .b("", null)
-                        .c();
+                dialogBuilder.setMessage("给车主打电话" + mobileView.getText().toString())
+                        .setPositiveButton("", new CallPosterListener(this))
+                        .setNegativeButton("", null)
+                        .show();
                 break;
         }
     }
@@ -242,15 +242,15 @@ public class ToSignOrderActivity extends BaseActivity {
 
     private void addOrderFragment() {
         if(orderFragment == null) {
-            android.support.v4.app.s fm = f();
-            af ft = fm.a();
+            android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
             orderFragment = new OrderDetailFragment();
             Bundle bundle = new Bundle();
             bundle.putParcelable("order", order);
             orderFragment.setArguments(bundle);
-            ft.a(R.id.order_content, orderFragment);
-            ft.a();
-            fm.b();
+            ft.add(R.id.order_content, orderFragment);
+            ft.commit();
+            fm.executePendingTransactions();
         }
     }
 
