@@ -56,16 +56,16 @@ public class ToReceiveShipperOrderFragment extends BaseFragment {
 
 	@Override
 	protected void initData() {
-		// Title, order and bundle are set up only when the title-bar constructor was used; the
-		// no-argument constructor leaves them unset.
+		bundle = new Bundle();
+		order = getArguments().getParcelable("order");
+		bundle.putParcelable("order", order);
+		orderPredictSenderTime.setText(TimeUtils
+				.setDayTime(order.getOrderPredictSenderTime()));
+		// The title is set up only when the title-bar constructor was used; the no-argument
+		// constructor leaves it unset.
 		if (myTitleBar != null) {
 			myTitleBar.setTitle("待接订单");
 			myTitleBar.setTitleRight("快捷发单");
-			bundle = new Bundle();
-			order = getArguments().getParcelable("order");
-			bundle.putParcelable("order", order);
-			orderPredictSenderTime.setText(TimeUtils
-					.setDayTime(order.getOrderPredictSenderTime()));
 			myTitleBar.setOnClickTitleRight(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

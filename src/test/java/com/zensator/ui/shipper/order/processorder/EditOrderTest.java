@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.fenberex.app.zensator.R;
@@ -24,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -78,6 +80,17 @@ public class EditOrderTest {
 		assertEquals("发货找车帮忙拉", text(form, R.id.send_goods__btn));
 		send(form, "发单成功");
 		assertEquals(2, orders().size());
+	}
+
+	@Test
+	public void editFromTheScreenRebuiltAfterRotation() throws Exception {
+		ShipperOrderDetailActivity detail = Robolectric.buildActivity(ShipperOrderDetailActivity.class,
+				new Intent(context, ShipperOrderDetailActivity.class).putExtra("order", orders().get(0))).setup().recreate().get();
+		// the first is the fragment the system rebuilt through its empty constructor
+		Fragment rebuilt = detail.getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof ToReceiveShipperOrderFragment).findFirst().get();
+		rebuilt.getView().findViewById(R.id.edit_order).performClick();
+		assertEquals("南京市鼓楼区鼓楼广场", text(AppDriver.next(detail), R.id.receive_order_address));
 	}
 
 	@Test
