@@ -25,6 +25,8 @@ public class UploadGPSService extends IntentService implements BaiduLocationList
 	private static final String TAG = "UploadGPSService";
 	private LatLng mCurRealLoc;
 	private static long previousTime = 0l;
+	/** The service whose loop uploads; an earlier service's loop ends at its next tick. */
+	private static volatile UploadGPSService uploader;
 	public UploadGPSService() {
 		super("UploadGPSService");
 	}
@@ -44,19 +46,23 @@ public class UploadGPSService extends IntentService implements BaiduLocationList
 				MyApplication.baiduLoc.setBaiduLocationListener(this);
 				MyApplication.baiduLoc.startLocation();
 			}
+			uploader = this;
 			postDelay();
 		}
 	}
 
 	private Handler mHandler = new Handler();
     /**
-     * Re-posts itself every 5 s. A caught exception still reschedules. Only the background
-     * time-limit return ends the loop.
+     * Re-posts itself every 5 s. A caught exception still reschedules. The background time-limit
+     * return ends the loop, and so does a later upload intent, whose service takes over.
      */
     private void postDelay() {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+            	if(uploader != UploadGPSService.this){
+            		return;
+            	}
             	try{
             		if(AppUtil.isBackground(getApplicationContext())){//后台运行超过两小时不再上传司机位置信息
             			long currentTime = System.currentTimeMillis();

@@ -96,6 +96,18 @@ public class UploadGPSServiceTest {
         assertEquals(1, track(user).size());
     }
 
+    @Test
+    public void aSecondUploadIntentLeavesOneLoopUploading() throws Exception {
+        String car = replies.storedUser(context, "13829000003", "secret3", 2);
+        replies.login(context, "13829000003", "secret3");
+        run(new Intent(context, UploadGPSService.class).setAction("action.upload"));
+        run(new Intent(context, UploadGPSService.class).setAction("action.upload"));
+        moveTo("32.0500,118.7900");
+        moveTo("32.0500,118.7900");
+        // the first loop's stale position is not sent between the new ones
+        assertEquals(1, track(car).size());
+    }
+
     /** Runs the service for the intent, as the system would, until its location has started. */
     private void run(Intent intent) {
         Robolectric.buildService(UploadGPSService.class, intent).create().startCommand(0, 1);
