@@ -75,8 +75,9 @@ public class JpushReceiver extends BroadcastReceiver implements TextToSpeech.OnI
                     	 if(MyApplication.userType == 2){
 	                    	 KeyguardManager mKeyguardManager = (KeyguardManager) context
 	                                 .getSystemService(Context.KEYGUARD_SERVICE);
-	                         // Lifts the keyguard so the grab-order popup can appear over a locked
-	                         // screen.
+	                         // Lifts the keyguard while the grab-order popup starts; the popup's own
+	                         // window flags keep it over the lock screen, so the keyguard is put back
+	                         // once the popup is started.
 	                         KeyguardManager.KeyguardLock mKeyguardLock = mKeyguardManager.newKeyguardLock("");
 	                         mKeyguardLock.disableKeyguard();
 	                         i.setClass(context, GrabOrderPopupActivity.class);
@@ -87,6 +88,7 @@ public class JpushReceiver extends BroadcastReceiver implements TextToSpeech.OnI
 	                        	 i.putExtra("distance", sp[1].split(":")[1]);
 		                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		                         context.startActivity(i);
+		                         mKeyguardLock.reenableKeyguard();
 	                         }else{
 	                        	 return;
 	                         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -47,6 +48,8 @@ public class JpushReceiverTest {
         assertEquals(GrabOrderPopupActivity.class.getName(), grab.getComponent().getClassName());
         assertEquals("O30", grab.getStringExtra("orderID"));
         assertEquals("900", grab.getStringExtra("distance"));
+        // the popup shows over the lock screen by its own window; the lock screen is not left off
+        assertTrue(shadowOf(((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("")).isEnabled());
 
         assertEquals("我是车主刚帮忙拉完一单\n狂赚35元", tip(push("1:35")));
         assertEquals("我是货主我的物品只要\n30分钟40元即被送达\n轻松发货无压力", tip(push("2:1800:40")));
