@@ -303,6 +303,13 @@ public class GrabOrderMapActivity extends BaseActivity implements BaiduMapListen
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // This screen is the app-wide locator's listener; leaving releases it.
+        MyApplication.baiduLoc.setBaiduLocListener(null);
+    }
+
+    @Override
     public void OnMapChanged(MapStatus mapStatus) {
     }
 

@@ -215,6 +215,14 @@ public class MapLocationActivity extends BaseActivity implements BaiduMapListene
 	public void onLocationReceive(BDLocation arg0) {
 	}
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Pick mode made this screen the app-wide locator's listener; leaving releases it.
+		if (!route) {
+			MyApplication.baiduLoc.setBaiduLocListener(null);
+		}
+	}
+	@Override
 	public void onGetDrivingRouteResult(DrivingRouteResult result) {
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			showToast("抱歉，未找到结果");
