@@ -149,9 +149,9 @@ public class TimeUtils {
 			ld=uc.getDate();//获取时间
 		} catch (MalformedURLException e) {
 		} catch (Exception e) {
-			// A malformed URL keeps the initial value, and any other failure returns this fixed
-			// value.
-			ld=2222;
+			// A malformed URL keeps the initial value, and any other failure returns the device's
+			// own clock.
+			ld=System.currentTimeMillis();
 		}
 		return ld;
 	}
