@@ -179,7 +179,7 @@ public class ToSignOrderActivity extends BaseActivity {
             case R.id.complaint_view:
 
                 if(order.getOrderStatus().equals(Constants.ORDER_STATUSES[2])) {
-                    if(isPastSendTime(Long.parseLong(order.getOrderPredictSenderTime())))    {
+                    if(isPastSendTime(Long.parseLong(order.getOrderPredictSenderTime()) * 1000))    {
                         dialogBuilder.setMessage("对方未按约定时间来签发货订单，您可以电话和对方沟通下情况，您也可以可以终止此订单，解冻您的冻结金额而且可以编辑下再重发单")
                                 .setPositiveButton("", new ArrivalDialogListener(this)).setNegativeButton("", null).show();
                         PrefUtil.setPopupFlag(getApplicationContext(), "1");

@@ -98,7 +98,7 @@ public class AboutActivity extends BaseActivity implements OnClickListener,
 			s.setAddress("feedback@app.example");
 			s.setShowDialog(false);
 			s.setCallback(this);
-			
+			s.show(this);
 		
 			break;
 		case R.id.about_tv: // 条款制度
